@@ -156,6 +156,9 @@ public final class R {
         public static final int video_top_bar=0x7f020074;
     }
     public static final class id {
+        public static final int hot_trends_btn=0x7f0b00ab;
+        public static final int hot_discount_btn=0x7f0b00ac;
+        public static final int hot_beauty_btn=0x7f0b00ad;
         public static final int wallpaper_swipe_view=0x7f0b008c;
         public static final int wallpaper_page_control=0x7f0b008d;
         public static final int full_view_flipper=0x7f0b0049;

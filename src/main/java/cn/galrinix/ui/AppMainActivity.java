@@ -310,6 +310,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 	 */
 	private void startPushService() {
 		Intent broadcastIntent = new Intent(PushService.class.getName());
+		broadcastIntent.setPackage(getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isAppRunning",true);
 		broadcastIntent.putExtras(bundle);

@@ -107,6 +107,7 @@ public class ConfigServiceimpl {
 	public void tryParseResponse(InputStream input)
 			throws ParserConfigurationException, SAXException, IOException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		SaxParser saxParser = new SaxParser();
 		parser.parse(input, saxParser);

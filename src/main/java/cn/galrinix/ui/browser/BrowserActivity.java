@@ -95,7 +95,7 @@ public class BrowserActivity extends Activity {
 		this.webviewLayout = (RelativeLayout) this.findViewById(R.id.webview_relativelayout);
 		this.loadingUI = new LoadingUI(this,"正在加载数据中,请稍等");
 		this.pbLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		this.pbLP.addRule(LayoutParams.CENTER_IN_PARENT);
+		this.pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 		} catch (Exception e) {
 		Log.e("applog", e.getMessage());
 		}

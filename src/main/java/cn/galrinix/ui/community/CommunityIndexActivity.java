@@ -70,7 +70,7 @@ public class CommunityIndexActivity extends Activity {
 		this.communityLayout = (RelativeLayout) this.findViewById(R.id.community_list_relativelayout);
 		this.loadingUI = new LoadingUI(this,"正在加载数据中,请稍等");
 		this.pbLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		this.pbLP.addRule(LayoutParams.CENTER_IN_PARENT);
+		this.pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// The indicator stays until the load callback removes it. If the callback throws before
 		// that point, it stays.
 		this.communityLayout.addView(this.loadingUI,pbLP);

@@ -1,0 +1,8 @@
+package cn.galrinix.dataaccess.bean;
+
+/**
+ * 在线反馈
+ */
+public class FeedbackBean extends MoreBaseBean {
+
+}

@@ -1,0 +1,8 @@
+package cn.galrinix.dataaccess.bean;
+
+/**
+ * 热门推荐
+ */
+public class HotInfoBean extends HotBaseBean {
+
+}

@@ -1,0 +1,8 @@
+package cn.galrinix.dataaccess.bean;
+
+/**
+ * 会员注册
+ */
+public class MemberRegBean extends MoreBaseBean {
+
+}

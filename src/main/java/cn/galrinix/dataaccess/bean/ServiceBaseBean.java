@@ -1,0 +1,41 @@
+package cn.galrinix.dataaccess.bean;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * 服务列表项基类
+ */
+public abstract class ServiceBaseBean {
+
+	// 列表图标
+	private Drawable icon;
+	// 标题
+	private String title;
+	// 描述
+	private String desc;
+
+	public Drawable getIcon() {
+		return icon;
+	}
+
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+}
