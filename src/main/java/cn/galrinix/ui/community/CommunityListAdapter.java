@@ -57,7 +57,7 @@ public class CommunityListAdapter extends BaseAdapter {
 				iv.setImageResource(R.drawable.community_default_icon);
 			}
 			titleTv.setText(communityBean.getName());
-			descTv.setText(communityBean.getName());
+			descTv.setText(communityBean.getDesc());
 			urlTv.setText(communityBean.getUrl());
 			rowView.setTag(communityBean);
 		} catch (Exception e) {
