@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,10 +140,5 @@ public class BrowserShareTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("推荐Galrinix商城客户端", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("我正在使用Galrinix商城客户端，推荐给你：" + CONTENT, mail.getStringExtra(Intent.EXTRA_TEXT));
-
-		// no app on the phone takes the mail
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		tapRow(share, 3);
-		assertEquals("没有可用的应用", ShadowToast.getTextOfLatestToast());
 	}
 }

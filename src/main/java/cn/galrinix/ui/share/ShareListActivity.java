@@ -1,7 +1,6 @@
 package cn.galrinix.ui.share;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -11,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.galrinix.R;
 import cn.galrinix.common.util.FileLog;
@@ -105,19 +103,17 @@ public class ShareListActivity extends Activity {
 					openWeibo(Constants.TENCENT_WEIBO_URL);
 					break;
 				case SHARE_SMS:
-					OperateUtil.sendSms("", text(Constants.SHARE_CONTENT) + content,
+					OperateUtil.sendSms("", Constants.SHARE_CONTENT + content,
 							ShareListActivity.this);
 					break;
 				case SHARE_EMAIL:
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
-					intent.putExtra(Intent.EXTRA_SUBJECT, text(Constants.EMAIL_SUBJECT));
-					intent.putExtra(Intent.EXTRA_TEXT, text(Constants.EMAIL_CONTENT) + content);
+					intent.putExtra(Intent.EXTRA_SUBJECT, Constants.EMAIL_SUBJECT);
+					intent.putExtra(Intent.EXTRA_TEXT, Constants.EMAIL_CONTENT + content);
 					startActivity(intent);
 					break;
 				}
-			} catch (ActivityNotFoundException e) {
-				Toast.makeText(ShareListActivity.this, "没有可用的应用", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				FileLog.log("ShareListActivity.onItemClick " + e.getMessage());
 			}
@@ -129,11 +125,7 @@ public class ShareListActivity extends Activity {
 	 */
 	private void openWeibo(String shareUrl) throws Exception {
 		Intent intent = new Intent(ShareListActivity.this, BrowserActivity.class);
-		intent.putExtra("url", text(shareUrl) + URLEncoder.encode(content, "UTF-8"));
+		intent.putExtra("url", shareUrl + URLEncoder.encode(content, "UTF-8"));
 		startActivity(intent);
-	}
-
-	private static String text(String s) {
-		return s == null ? "" : s;
 	}
 }
