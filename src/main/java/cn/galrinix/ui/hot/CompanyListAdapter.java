@@ -1,26 +1,16 @@
 package cn.galrinix.ui.hot;
 
 import android.app.Activity;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.galrinix.R;
 import cn.galrinix.dataaccess.bean.CompanyInfoBean;
-import cn.galrinix.dataaccess.bean.HotBaseBean;
 
 import java.util.List;
 
 /**
- * Company news (商家导购) list adapter.
+ * Company trends (导购动态) list adapter: the discount list's rows with their own layout.
  */
-public class CompanyListAdapter extends BaseAdapter {
-	private Activity activity;
-	private List<CompanyInfoBean> itemBeanList;
+public class CompanyListAdapter extends DiscountListAdapter {
 
 	/**
 	 * Constructor.
@@ -28,65 +18,7 @@ public class CompanyListAdapter extends BaseAdapter {
 	 * @param itemBeanList list to show
 	 */
 	public CompanyListAdapter(Activity activity, List<CompanyInfoBean> itemBeanList) {
-		this.activity = activity;
-		this.itemBeanList = itemBeanList;
-	}
-
-	@Override
-	public int getCount() {
-		return itemBeanList == null ? 0 : itemBeanList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		// Click handlers read the bean from the row tag, as with HotInfoListAdapter.
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	/**
-	 * 生成列表项视图
-	 */
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		// A recycled row keeps its old contents, so every field is set again on each call.
-		View rowView = convertView;
-		if (rowView == null) {
-			LayoutInflater layoutInflater = activity.getLayoutInflater();
-			try {
-				rowView = layoutInflater.inflate(R.layout.company_list_item, null);
-			} catch (Exception e) {
-				Log.e("yunlai", "" + e.getMessage());
-			}
-		}
-
-		TextView titleTv = (TextView) rowView.findViewById(R.id.company_list_item_title_textview);
-		TextView descTv = (TextView) rowView.findViewById(R.id.company_list_item_desc_textview);
-		ImageView statusIv = (ImageView) rowView.findViewById(R.id.list_item_status_image);
-		// The description is limited to one line.
-		descTv.setLines(1);
-
-		HotBaseBean hotBaseBean = itemBeanList.get(position);
-		// Unread and hot shows is_hot, unread otherwise no_read, read has_read.
-		if (!hotBaseBean.isRead()) {
-			if (hotBaseBean.isHot()) {
-				statusIv.setImageResource(R.drawable.is_hot);
-			} else {
-				statusIv.setImageResource(R.drawable.no_read);
-			}
-		} else {
-			statusIv.setImageResource(R.drawable.has_read);
-		}
-
-		titleTv.setText(hotBaseBean.getTitle());
-		descTv.setText(hotBaseBean.getDesc());
-
-		// HotIndexActivity's click listener reads the bean from this tag.
-		rowView.setTag(hotBaseBean);
-		return rowView;
+		super(activity, itemBeanList, R.layout.company_list_item, R.id.company_list_item_title_textview,
+				R.id.company_list_item_desc_textview);
 	}
 }

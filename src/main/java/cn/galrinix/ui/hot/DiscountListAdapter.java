@@ -20,7 +20,11 @@ import java.util.List;
  */
 public class DiscountListAdapter extends BaseAdapter {
 	private Activity activity;
-	private List<DiscountInfoBean> itemBeanList;
+	private List<? extends HotBaseBean> itemBeanList;
+	// 列表项布局及其标题, 描述控件
+	private int layoutId;
+	private int titleId;
+	private int descId;
 
 	/**
 	 * Constructor.
@@ -28,13 +32,25 @@ public class DiscountListAdapter extends BaseAdapter {
 	 * @param itemBeanList list to show
 	 */
 	public DiscountListAdapter(Activity activity, List<DiscountInfoBean> itemBeanList) {
+		this(activity, itemBeanList, R.layout.discount_list_item, R.id.discount_list_item_title_textview,
+				R.id.discount_list_item_desc_textview);
+	}
+
+	/**
+	 * For a hot list whose rows have their own layout (CompanyListAdapter).
+	 */
+	protected DiscountListAdapter(Activity activity, List<? extends HotBaseBean> itemBeanList, int layoutId,
+			int titleId, int descId) {
 		this.activity = activity;
 		this.itemBeanList = itemBeanList;
+		this.layoutId = layoutId;
+		this.titleId = titleId;
+		this.descId = descId;
 	}
 
 	@Override
 	public int getCount() {
-		return itemBeanList == null ? 0 : itemBeanList.size();
+		return itemBeanList.size();
 	}
 
 	@Override
@@ -58,14 +74,14 @@ public class DiscountListAdapter extends BaseAdapter {
 		if (rowView == null) {
 			LayoutInflater layoutInflater = activity.getLayoutInflater();
 			try {
-				rowView = layoutInflater.inflate(R.layout.discount_list_item, null);
+				rowView = layoutInflater.inflate(layoutId, null);
 			} catch (Exception e) {
 				Log.e("yunlai", "" + e.getMessage());
 			}
 		}
 
-		TextView titleTv = (TextView) rowView.findViewById(R.id.discount_list_item_title_textview);
-		TextView descTv = (TextView) rowView.findViewById(R.id.discount_list_item_desc_textview);
+		TextView titleTv = (TextView) rowView.findViewById(titleId);
+		TextView descTv = (TextView) rowView.findViewById(descId);
 		ImageView statusIv = (ImageView) rowView.findViewById(R.id.list_item_status_image);
 		// The description is limited to one line.
 		descTv.setLines(1);
