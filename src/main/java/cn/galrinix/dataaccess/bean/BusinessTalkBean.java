@@ -28,10 +28,6 @@ public class BusinessTalkBean extends ServiceBaseBean {
 		this.tel = tel;
 	}
 
-	public boolean isStatus() {
-		return status;
-	}
-
 	public void setStatus(boolean status) {
 		this.status = status;
 	}

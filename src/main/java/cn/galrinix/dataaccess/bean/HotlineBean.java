@@ -38,10 +38,6 @@ public class HotlineBean extends ServiceBaseBean {
 		this.mail = mail;
 	}
 
-	public boolean isStatus() {
-		return status;
-	}
-
 	public void setStatus(boolean status) {
 		this.status = status;
 	}

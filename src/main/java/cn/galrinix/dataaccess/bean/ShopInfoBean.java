@@ -12,10 +12,6 @@ public class ShopInfoBean {
 	// 站点编号
 	private int siteId;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -10,10 +10,6 @@ public class RspBodyApnsBean extends RspBodyBaseBean {
 	// 版本
 	private int ver;
 
-	public int getVer() {
-		return ver;
-	}
-
 	public void setVer(int ver) {
 		this.ver = ver;
 	}

@@ -28,10 +28,6 @@ public class RspBodyPushBean extends RspBodyBaseBean {
 		this.ver = ver;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -55,16 +51,8 @@ public class RspBodyPushBean extends RspBodyBaseBean {
 		this.url = url;
 	}
 
-	public int getModuletypeid() {
-		return moduletypeid;
-	}
-
 	public void setModuletypeid(int moduletypeid) {
 		this.moduletypeid = moduletypeid;
-	}
-
-	public int getModuleid() {
-		return moduleid;
 	}
 
 	public void setModuleid(int moduleid) {
