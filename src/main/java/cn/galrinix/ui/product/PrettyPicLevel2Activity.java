@@ -592,7 +592,7 @@ public class PrettyPicLevel2Activity extends Activity {
 				if (newPage != swipeView.getPageCount() - 1) {
 					RelativeLayout r = (RelativeLayout) layoutInflater
 							.inflate(R.layout.pretty_pic_level_2_view, null);
-					initPrettyPicImgs(r, newPage);
+					initPrettyPicImgs(r, newPage + 1);
 					((FrameLayout) swipeView.getChildContainer().getChildAt(
 							newPage + 1)).addView(r);
 				}
@@ -608,7 +608,7 @@ public class PrettyPicLevel2Activity extends Activity {
 					// Page 0 is recognized by its tag and gets the layout with the big image.
 					if (newPage == 1)
 						r.setTag(indexTag);
-					initPrettyPicImgs(r, newPage);
+					initPrettyPicImgs(r, newPage - 1);
 					((FrameLayout) swipeView.getChildContainer().getChildAt(
 							newPage - 1)).addView(r);
 				}

@@ -97,13 +97,9 @@ public class SwipeView extends HorizontalScrollView {
 	}
 
 	/**
-	 * Moves to the given page (clamped to the pages there are) at once. A move of several pages
-	 * is made one page at a time: the page control and the listener hear each step.
+	 * Moves to the given page (clamped to the pages there are). A move of several pages is made
+	 * one page at a time: the page control and the listener hear each step.
 	 */
-	public void scrollToPage(int page) {
-		changePage(page, false);
-	}
-
 	private void changePage(int page, boolean smooth) {
 		int count = getPageCount();
 		if (count == 0) {
