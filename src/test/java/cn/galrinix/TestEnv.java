@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class TestEnv {
 
+	private static final String STOP = "cn.galrinix.stub.stop";
+
 	public static StubServer server;
 	public static File data;
 
@@ -37,10 +39,20 @@ public final class TestEnv {
 		try {
 			data = Files.createTempDirectory("stubdata").toFile();
 			copy(new File("stubs/server/data").toPath(), data.toPath());
-			if (server != null) {
-				server.stop();
+			// Each Robolectric sandbox has its own copy of this class: the stop of the running
+			// stand-in is kept where every sandbox sees it.
+			Object stop = System.getProperties().get(STOP);
+			if (stop instanceof Runnable) {
+				((Runnable) stop).run();
 			}
 			server = StubServer.start(Integer.getInteger("stub.port", 8080), data);
+			final StubServer running = server;
+			System.getProperties().put(STOP, new Runnable() {
+				@Override
+				public void run() {
+					running.stop();
+				}
+			});
 			System.setProperty("http.proxyHost", "localhost");
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 			if (Constants.TAB_PART_LIST.isEmpty()) {
