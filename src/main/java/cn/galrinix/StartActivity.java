@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Window;
-import android.widget.ImageView;
 
 import cn.galrinix.common.util.FileLog;
 import cn.galrinix.service.start.ConfigServiceimpl;
@@ -23,8 +21,6 @@ import cn.galrinix.util.Constants;
  */
 public class StartActivity extends Activity {
 
-	private ImageView startImageView;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +28,6 @@ public class StartActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		try {
 			setContentView(R.layout.start);
-			startImageView = (ImageView) findViewById(R.id.iv_start);
 			initConfig();
 			initScreen();
 			initMacAddress();
@@ -46,16 +41,12 @@ public class StartActivity extends Activity {
 	 * 加载res/raw/config.xml; the lists it fills are kept for the whole process, so it is read
 	 * only while they are still empty.
 	 */
-	private void initConfig() {
+	private void initConfig() throws Exception {
 		if (!Constants.TAB_PART_LIST.isEmpty()) {
 			return;
 		}
-		try {
-			ConfigServiceimpl configServiceimpl = new ConfigServiceimpl();
-			configServiceimpl.tryParseResponse(getResources().openRawResource(R.raw.config));
-		} catch (Exception e) {
-			FileLog.log("StartActivity.initConfig " + e.getMessage());
-		}
+		ConfigServiceimpl configServiceimpl = new ConfigServiceimpl();
+		configServiceimpl.tryParseResponse(getResources().openRawResource(R.raw.config));
 	}
 
 	/**
@@ -69,36 +60,23 @@ public class StartActivity extends Activity {
 	}
 
 	/**
-	 * 本机MAC地址 (sent with the apns registration); left unchanged when wifi gives none.
+	 * 本机MAC地址 (sent with the apns registration)
 	 */
 	private void initMacAddress() {
-		try {
-			WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(
-					Context.WIFI_SERVICE);
-			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-			if (wifiInfo != null && wifiInfo.getMacAddress() != null) {
-				Constants.MAC_ADDRESS = wifiInfo.getMacAddress();
-			}
-		} catch (Exception e) {
-			FileLog.log("StartActivity.initMacAddress " + e.getMessage());
-		}
+		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(
+				Context.WIFI_SERVICE);
+		Constants.MAC_ADDRESS = wifiManager.getConnectionInfo().getMacAddress();
 	}
 
 	/**
 	 * 进入主页面; from a push notification the pushed url is opened over it.
 	 */
 	private void startMain() {
-		try {
-			startActivity(new Intent(this, AppMainActivity.class));
-			Intent intent = getIntent();
-			if (intent != null && intent.getBooleanExtra("comeFrom", false)) {
-				String url = intent.getStringExtra("url");
-				Intent browserIntent = new Intent(this, BrowserActivity.class);
-				browserIntent.putExtra("url", url == null ? "" : url);
-				startActivity(browserIntent);
-			}
-		} catch (Exception e) {
-			FileLog.log("StartActivity.startMain " + e.getMessage());
+		startActivity(new Intent(this, AppMainActivity.class));
+		if (getIntent().getBooleanExtra("comeFrom", false)) {
+			Intent browserIntent = new Intent(this, BrowserActivity.class);
+			browserIntent.putExtra("url", getIntent().getStringExtra("url"));
+			startActivity(browserIntent);
 		}
 		finish();
 	}

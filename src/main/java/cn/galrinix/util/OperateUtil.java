@@ -1,6 +1,5 @@
 package cn.galrinix.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,11 +27,7 @@ public class OperateUtil {
 	 * @param context 上下文
 	 */
 	public static void ringUp(String number, Context context) {
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (number == null ? "" : number)));
-		// 非 Activity 的上下文需要 NEW_TASK
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
 		context.startActivity(intent);
 	}
 
@@ -43,12 +38,8 @@ public class OperateUtil {
 	 * @param context 上下文
 	 */
 	public static void sendSms(String to, String body, Context context) {
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (to == null ? "" : to)));
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + to));
 		intent.putExtra("sms_body", body);
-		// 非 Activity 的上下文需要 NEW_TASK
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 	}
 
@@ -59,12 +50,8 @@ public class OperateUtil {
 	 * @param context 上下文
 	 */
 	public static void sendEmail(String to, String body, Context context) {
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (to == null ? "" : to)));
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
 		intent.putExtra(Intent.EXTRA_TEXT, body);
-		// 非 Activity 的上下文需要 NEW_TASK
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 	}
 

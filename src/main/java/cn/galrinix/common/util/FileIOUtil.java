@@ -13,9 +13,6 @@ public class FileIOUtil {
 	 * @param dir 文件夹路径
 	 */
 	public static void deleteFiles(String dir) {
-		if (dir == null) {
-			return;
-		}
 		File folder = new File(dir);
 		File[] files = folder.listFiles();
 		if (files == null) {
@@ -37,10 +34,7 @@ public class FileIOUtil {
 	 */
 	public static void saveImage(byte[] data, String path) throws Exception {
 		File file = new File(path);
-		File parent = file.getParentFile();
-		if (parent != null && !parent.exists()) {
-			parent.mkdirs();
-		}
+		file.getParentFile().mkdirs();
 		FileOutputStream fos = new FileOutputStream(file);
 		try {
 			fos.write(data);

@@ -19,15 +19,12 @@ public class FileLog {
 	public static void log(String msg) {
 		FileWriter writer = null;
 		try {
-			Log.i("FileLog", String.valueOf(msg));
+			Log.i("yunlai", msg);
 			File file = new File(Constants.SDCARD_PATH + "log.txt");
-			File parent = file.getParentFile();
-			if (parent != null && !parent.exists()) {
-				parent.mkdirs();
-			}
+			file.getParentFile().mkdirs();
 			writer = new FileWriter(file, true);
 			writer.write(msg + "\n");
-		} catch (Throwable e) {
+		} catch (Exception e) {
 			// 日志失败不影响调用方
 		} finally {
 			if (writer != null) {

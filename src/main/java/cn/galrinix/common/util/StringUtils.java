@@ -11,16 +11,12 @@ public class StringUtils {
 	/**
 	 * 去掉空白、制表符、回车和换行
 	 * @param str 原字符串
-	 * @return 处理后的字符串，str 为 null 时返回 ""
+	 * @return 处理后的字符串
 	 */
 	public static String replaceBlank(String str) {
-		String dest = "";
-		if (str != null) {
-			Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-			Matcher m = p.matcher(str);
-			dest = m.replaceAll("");
-		}
-		return dest;
+		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+		Matcher m = p.matcher(str);
+		return m.replaceAll("");
 	}
 
 }

@@ -31,9 +31,6 @@ public class VersionDaoimpl extends BaseDao {
 		// and a failure returns the rows read so far, never null.
 		List<VersionBean> versionList = new ArrayList<VersionBean>();
 		try {
-			if (ids == null || ids.length == 0) {
-				return versionList;
-			}
 			db = dataBaseHelper.getReadableDatabase();
 			for (int i = 0; i < ids.length; i++) {
 				Cursor cursor = db.rawQuery("select * from " + DataBaseHelper.T_VERSION + " where id = ?",

@@ -28,11 +28,6 @@ import org.json.JSONException;
 public class ProtocolBL {
 
 	/**
-	 * connect and read timeout, in milliseconds
-	 */
-	private static final int TIMEOUT = 15000;
-
-	/**
 	 * GETs url followed by the request's JSON (URL-encoded, so url ends with "param=") and
 	 * parses the reply with the handler for type.
 	 */
@@ -50,8 +45,6 @@ public class ProtocolBL {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setRequestMethod("GET");
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + code + " for " + url);

@@ -150,9 +150,7 @@ public class PrettyPicServiceimpl extends BaseService {
 							ids[i] = productBean.getId();
 							if (productBean.isStatus()) {
 								productInsert.add(productBean);
-								if (productBean.getPics() != null) {
-									picInsert.addAll(productBean.getPics());
-								}
+								picInsert.addAll(productBean.getPics());
 							}
 						}
 						productPrettyPicDaoimpl.delete(ids);

@@ -18,8 +18,6 @@ public class TouchView extends ImageView {
 	private static final int NONE = 0;
 	private static final int DRAG = 1;
 	private static final int ZOOM = 2;
-	/** Zoom limit, as a multiple of the fitted scale. */
-	private static final float MAX_ZOOM = 4f;
 
 	/** The area the picture is fitted into by setMin, normally the screen. */
 	private int viewWidth;
@@ -67,16 +65,11 @@ public class TouchView extends ImageView {
 		}
 		int dw = d.getIntrinsicWidth();
 		int dh = d.getIntrinsicHeight();
-		int w = viewWidth > 0 ? viewWidth : getWidth();
-		int h = viewHeight > 0 ? viewHeight : getHeight();
-		if (dw <= 0 || dh <= 0 || w <= 0 || h <= 0) {
-			return;
-		}
-		float scale = Math.min((float) w / dw, (float) h / dh);
+		float scale = Math.min((float) viewWidth / dw, (float) viewHeight / dh);
 		minScale = scale;
 		matrix.reset();
 		matrix.postScale(scale, scale);
-		matrix.postTranslate((w - dw * scale) / 2f, (h - dh * scale) / 2f);
+		matrix.postTranslate((viewWidth - dw * scale) / 2f, (viewHeight - dh * scale) / 2f);
 		setScaleType(ScaleType.MATRIX);
 		setImageMatrix(matrix);
 	}
@@ -115,11 +108,6 @@ public class TouchView extends ImageView {
 				if (newDist > 10f) {
 					matrix.set(savedMatrix);
 					float scale = newDist / oldDist;
-					float target = scaleOf(savedMatrix) * scale;
-					// Not more than MAX_ZOOM times the fitted size.
-					if (target > minScale * MAX_ZOOM) {
-						scale = minScale * MAX_ZOOM / scaleOf(savedMatrix);
-					}
 					matrix.postScale(scale, scale, mid.x, mid.y);
 				}
 			}
@@ -148,9 +136,7 @@ public class TouchView extends ImageView {
 	@Override
 	public boolean performClick() {
 		super.performClick();
-		if (onClickListener != null) {
-			onClickListener.onClick(this);
-		}
+		onClickListener.onClick(this);
 		return true;
 	}
 
@@ -161,9 +147,6 @@ public class TouchView extends ImageView {
 
 	/** Distance between the first two fingers. */
 	private float spacing(MotionEvent event) {
-		if (event.getPointerCount() < 2) {
-			return 0f;
-		}
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
 		return (float) Math.sqrt(x * x + y * y);

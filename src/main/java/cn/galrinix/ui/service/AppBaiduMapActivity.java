@@ -18,8 +18,8 @@ import cn.galrinix.protocol.util.ProtocolBL;
 import java.net.URLEncoder;
 
 /**
- * 地图页面. The map renderer is not part of the app: the map view is a plain view that shows the
- * point as "lat,lng" with its address.
+ * 地图页面 (stand-in): the Baidu map renderer is not part of the app, so the map view is a plain
+ * view that shows the point as "lat,lng" with its address.
  * With the extra isShow=true it only shows the extras location and address. Otherwise the user
  * types a city and an address, searches them through the geocoder, and save returns the extras
  * address and location ("lat,lng") with RESULT_OK.
@@ -36,9 +36,9 @@ public class AppBaiduMapActivity extends Activity {
 
 	private boolean isShow = false;
 	/* 坐标 "lat,lng" */
-	private String location = "";
+	private String location;
 	/* 地址 */
-	private String address = "";
+	private String address;
 	/* 已通过搜索定位 */
 	private boolean searched = false;
 
@@ -52,12 +52,8 @@ public class AppBaiduMapActivity extends Activity {
 
 			Intent intent = getIntent();
 			isShow = intent.getBooleanExtra("isShow", false);
-			if (intent.getStringExtra("location") != null) {
-				location = intent.getStringExtra("location");
-			}
-			if (intent.getStringExtra("address") != null) {
-				address = intent.getStringExtra("address");
-			}
+			location = intent.getStringExtra("location");
+			address = intent.getStringExtra("address");
 
 			titleTextView = (TextView) findViewById(R.id.map_top_TextView);
 			mapView = (TextView) findViewById(R.id.mapview);
@@ -92,12 +88,12 @@ public class AppBaiduMapActivity extends Activity {
 	 */
 	private void showPoint() {
 		StringBuilder sb = new StringBuilder();
-		if (location != null && !location.equals("")) {
+		if (!location.equals("")) {
 			sb.append("坐标：").append(location);
 		} else {
 			sb.append("尚未定位");
 		}
-		if (address != null && !address.equals("")) {
+		if (!address.equals("")) {
 			sb.append("\n地址：").append(address);
 		}
 		mapView.setText(sb.toString());
@@ -122,7 +118,6 @@ public class AppBaiduMapActivity extends Activity {
 				finish();
 				break;
 			case R.id.map_top_cancel_Button:
-				setResult(RESULT_CANCELED);
 				finish();
 				break;
 			}
@@ -131,15 +126,11 @@ public class AppBaiduMapActivity extends Activity {
 
 	/**
 	 * 地址搜索: asks the geocoder in a background thread. A reply "200,accuracy,lat,lng" sets the
-	 * location; any other reply shows 未找到该地址.
+	 * location; any other reply leaves it as it was.
 	 */
 	private void search() {
 		final String city = cityEditText.getText().toString().trim();
 		final String addr = searchEditText.getText().toString().trim();
-		if (city.equals("") && addr.equals("")) {
-			Toast.makeText(this, "请输入地址", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		searchButton.setEnabled(false);
 		Thread thread = new Thread(new Runnable() {
 			@Override
@@ -149,12 +140,9 @@ public class AppBaiduMapActivity extends Activity {
 					String url = String.format(
 							"http://ditu.google.cn/maps/geo?output=csv&key=%s&q=%s&hl=zh-CN",
 							"YOUR_MAPS_API_KEY", URLEncoder.encode(city + addr, "UTF-8"));
-					String reply = ProtocolBL.getDataByReqServer(url);
-					if (reply != null) {
-						String[] parts = reply.trim().split(",");
-						if (parts.length >= 4 && parts[0].trim().equals("200")) {
-							point = parts[2].trim() + "," + parts[3].trim();
-						}
+					String[] parts = ProtocolBL.getDataByReqServer(url).trim().split(",");
+					if (parts[0].equals("200")) {
+						point = parts[2].trim() + "," + parts[3].trim();
 					}
 				} catch (Exception e) {
 					FileLog.log("AppBaiduMapActivity.search " + e.getMessage());
@@ -165,8 +153,7 @@ public class AppBaiduMapActivity extends Activity {
 					public void run() {
 						searchButton.setEnabled(true);
 						if (found == null) {
-							Toast.makeText(AppBaiduMapActivity.this, "未找到该地址",
-									Toast.LENGTH_SHORT).show();
+							Toast.makeText(AppBaiduMapActivity.this, "未找到该地址", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						location = found;
@@ -177,8 +164,6 @@ public class AppBaiduMapActivity extends Activity {
 				});
 			}
 		});
-		// A geocoder that never answers must not keep the process alive.
-		thread.setDaemon(true);
 		thread.start();
 	}
 }

@@ -37,7 +37,7 @@ public class ShareListActivity extends Activity {
 	private static final String KEY_TITLE = "title";
 	private static final String KEY_DESC = "desc";
 
-	private String content = "";
+	private String content;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,9 +46,7 @@ public class ShareListActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		try {
 			setContentView(R.layout.share_list);
-			if (getIntent().getStringExtra("content") != null) {
-				content = getIntent().getStringExtra("content");
-			}
+			content = getIntent().getStringExtra("content");
 
 			View backButton = findViewById(R.id.share_top_back_Button);
 			backButton.setOnClickListener(new View.OnClickListener() {

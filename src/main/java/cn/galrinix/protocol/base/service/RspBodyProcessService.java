@@ -9,9 +9,6 @@ import org.json.JSONException;
  */
 public class RspBodyProcessService {
 
-	public RspBodyProcessService() {
-	}
-
 	/**
 	 * Parses one reply body. The base class knows no reply shape and returns null.
 	 */

@@ -81,10 +81,8 @@ public class SwipeView extends HorizontalScrollView {
 	/** Attaches the dots; they take the current page count and page at once. */
 	public void setPageControl(PageControl pageControl) {
 		mPageControl = pageControl;
-		if (pageControl != null) {
-			pageControl.setPageCount(getPageCount());
-			pageControl.setCurrentPage(mCurrentPage);
-		}
+		pageControl.setPageCount(getPageCount());
+		pageControl.setCurrentPage(mCurrentPage);
 	}
 
 	/** Null until setPageControl has been called. */
@@ -97,25 +95,17 @@ public class SwipeView extends HorizontalScrollView {
 	}
 
 	/**
-	 * Moves to the given page (clamped to the pages there are). A move of several pages is made
+	 * Scrolls to the given page (clamped to the pages there are). A move of several pages is made
 	 * one page at a time: the page control and the listener hear each step.
 	 */
-	private void changePage(int page, boolean smooth) {
+	private void changePage(int page) {
 		int count = getPageCount();
-		if (count == 0) {
-			return;
-		}
 		if (page < 0) {
 			page = 0;
 		} else if (page > count - 1) {
 			page = count - 1;
 		}
-		int x = page * mPageWidth;
-		if (smooth) {
-			smoothScrollTo(x, 0);
-		} else {
-			scrollTo(x, 0);
-		}
+		smoothScrollTo(page * mPageWidth, 0);
 		while (mCurrentPage != page) {
 			int oldPage = mCurrentPage;
 			mCurrentPage += page > mCurrentPage ? 1 : -1;
@@ -138,11 +128,8 @@ public class SwipeView extends HorizontalScrollView {
 		if (width > 0) {
 			mPageWidth = width;
 			for (int i = 0; i < mChildContainer.getChildCount(); i++) {
-				ViewGroup.LayoutParams lp = mChildContainer.getChildAt(i).getLayoutParams();
-				if (lp != null && lp.width != width) {
-					// Set in place: the measure below picks it up.
-					lp.width = width;
-				}
+				// Set in place: the measure below picks it up.
+				mChildContainer.getChildAt(i).getLayoutParams().width = width;
 			}
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -195,13 +182,10 @@ public class SwipeView extends HorizontalScrollView {
 	 * still moves one page in its direction.
 	 */
 	private void snapToPage() {
-		float velocity = 0;
-		if (mVelocityTracker != null) {
-			mVelocityTracker.computeCurrentVelocity(1000);
-			velocity = mVelocityTracker.getXVelocity();
-			mVelocityTracker.recycle();
-			mVelocityTracker = null;
-		}
+		mVelocityTracker.computeCurrentVelocity(1000);
+		float velocity = mVelocityTracker.getXVelocity();
+		mVelocityTracker.recycle();
+		mVelocityTracker = null;
 		if (mPageWidth <= 0 || getPageCount() == 0) {
 			return;
 		}
@@ -210,7 +194,7 @@ public class SwipeView extends HorizontalScrollView {
 			// A finger moving left (negative velocity) turns to the next page.
 			page += velocity < 0 ? 1 : -1;
 		}
-		changePage(page, true);
+		changePage(page);
 	}
 
 	/**
