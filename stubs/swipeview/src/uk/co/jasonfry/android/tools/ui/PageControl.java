@@ -1,7 +1,7 @@
 /*
  * stand-in for the PageControl of the SwipeView library (uk.co.jasonfry.android.tools.ui), which
  * no registry serves: one dot per page of the SwipeView it is attached to, the current page's dot
- * drawn brighter. Only the members the app and SwipeView call are here.
+ * drawn darker. Only the members the app and SwipeView call are here.
  */
 package uk.co.jasonfry.android.tools.ui;
 
@@ -96,7 +96,7 @@ public class PageControl extends View {
 		}
 		float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
 		for (int i = 0; i < mPageCount; i++) {
-			mPaint.setColor(i == mCurrentPage ? Color.WHITE : Color.GRAY);
+			mPaint.setColor(i == mCurrentPage ? Color.DKGRAY : Color.LTGRAY);
 			canvas.drawCircle(x + mRadius, cy, mRadius, mPaint);
 			x += 2 * mRadius + mGap;
 		}
