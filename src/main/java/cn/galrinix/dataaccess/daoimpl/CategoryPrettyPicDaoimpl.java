@@ -59,33 +59,7 @@ public class CategoryPrettyPicDaoimpl extends BaseDao {
 	 * @return 是否删除成功。true：成功；false：失败
 	 */
 	public boolean delete(int[] categoryIds) {
-		boolean result = false;
-		try {
-			// A null or empty array returns false before the database is opened.
-			if (categoryIds == null || categoryIds.length == 0) {
-				return result;
-			}
-			// One placeholder per id. For example, {3, 7, 9} gives "delete from <table> WHERE id
-			// in(?,?,?)" with the ids as arguments.
-			String sqlStr = "delete from " + DataBaseHelper.T_CATEGORY_PRETTY_PIC + " WHERE id in(";
-			Object[] args = new Object[categoryIds.length];
-			for (int i = 0; i < categoryIds.length; i++) {
-				args[i] = categoryIds[i];
-				if (i != (categoryIds.length - 1)) {
-					sqlStr = sqlStr + "?,";
-				} else {
-					sqlStr = sqlStr + "?)";
-				}
-			}
-			db = dataBaseHelper.getWritableDatabase();
-			db.execSQL(sqlStr, args);
-			result = true;
-		} catch (Exception e) {
-			Log.e("shopdb", e.getMessage());
-		} finally {
-			closeDB();
-		}
-		return result;
+		return deleteIn(DataBaseHelper.T_CATEGORY_PRETTY_PIC, "id", categoryIds);
 	}
 
 	/**

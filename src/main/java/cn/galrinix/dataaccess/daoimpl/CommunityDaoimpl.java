@@ -59,32 +59,7 @@ public class CommunityDaoimpl extends BaseDao {
 	 * @return 是否删除成功。true：成功；false：失败
 	 */
 	public boolean delete(int[] communityIds) {
-		boolean result = false;
-		try {
-			// A null or empty array returns false before the database is opened.
-			if (communityIds == null || communityIds.length == 0) {
-				return result;
-			}
-			// One placeholder per id, e.g. "delete from t_community WHERE id in(?,?)".
-			String sqlStr = "delete from " + DataBaseHelper.T_COMMUNITY + " WHERE id in(";
-			Object[] args = new Object[communityIds.length];
-			for (int i = 0; i < communityIds.length; i++) {
-				args[i] = communityIds[i];
-				if (i != (communityIds.length - 1)) {
-					sqlStr = sqlStr + "?,";
-				} else {
-					sqlStr = sqlStr + "?)";
-				}
-			}
-			db = dataBaseHelper.getWritableDatabase();
-			db.execSQL(sqlStr, args);
-			result = true;
-		} catch (Exception e) {
-			Log.e("shopdb", e.getMessage());
-		} finally {
-			closeDB();
-		}
-		return result;
+		return deleteIn(DataBaseHelper.T_COMMUNITY, "id", communityIds);
 	}
 
 	/**

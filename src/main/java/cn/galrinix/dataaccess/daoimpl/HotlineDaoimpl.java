@@ -45,17 +45,7 @@ public class HotlineDaoimpl extends BaseDao {
 	 * @return 是否删除成功。true：成功；false：失败
 	 */
 	public boolean delete() {
-		boolean result = false;
-		try {
-			db = dataBaseHelper.getWritableDatabase();
-			db.execSQL("delete from " + DataBaseHelper.T_HOTLINE);
-			result = true;
-		} catch (Exception e) {
-			Log.e("shopdb", e.getMessage());
-		} finally {
-			closeDB();
-		}
-		return result;
+		return deleteAll(DataBaseHelper.T_HOTLINE);
 	}
 
 	/**

@@ -58,32 +58,7 @@ public class PicDaoimpl extends BaseDao {
 	 * @return 是否删除成功。true：成功；false：失败
 	 */
 	public boolean deleteByPid(int[] productIds) {
-		boolean result = false;
-		try {
-			// A null or empty array returns false before the database is opened.
-			if (productIds == null || productIds.length == 0) {
-				return result;
-			}
-			// One placeholder per product id, e.g. "delete from t_pic WHERE pid in(?,?)".
-			String sqlStr = "delete from " + DataBaseHelper.T_PIC + " WHERE pid in(";
-			Object[] args = new Object[productIds.length];
-			for (int i = 0; i < productIds.length; i++) {
-				args[i] = productIds[i];
-				if (i != (productIds.length - 1)) {
-					sqlStr = sqlStr + "?,";
-				} else {
-					sqlStr = sqlStr + "?)";
-				}
-			}
-			db = dataBaseHelper.getWritableDatabase();
-			db.execSQL(sqlStr, args);
-			result = true;
-		} catch (Exception e) {
-			Log.e("shopdb", e.getMessage());
-		} finally {
-			closeDB();
-		}
-		return result;
+		return deleteIn(DataBaseHelper.T_PIC, "pid", productIds);
 	}
 
 	/**

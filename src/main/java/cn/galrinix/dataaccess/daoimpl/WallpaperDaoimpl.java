@@ -59,32 +59,7 @@ public class WallpaperDaoimpl extends BaseDao {
 	 * @return 是否删除成功。true：成功；false：失败
 	 */
 	public boolean delete(int[] wallpaperIds) {
-		boolean result = false;
-		try {
-			// A null or empty array returns false before the database is opened.
-			if (wallpaperIds == null || wallpaperIds.length == 0) {
-				return result;
-			}
-			// One placeholder per id, e.g. "delete from t_wallpaper WHERE id in(?,?)".
-			String sqlStr = "delete from " + DataBaseHelper.T_WALLPAPER + " WHERE id in(";
-			Object[] args = new Object[wallpaperIds.length];
-			for (int i = 0; i < wallpaperIds.length; i++) {
-				args[i] = wallpaperIds[i];
-				if (i != (wallpaperIds.length - 1)) {
-					sqlStr = sqlStr + "?,";
-				} else {
-					sqlStr = sqlStr + "?)";
-				}
-			}
-			db = dataBaseHelper.getWritableDatabase();
-			db.execSQL(sqlStr, args);
-			result = true;
-		} catch (Exception e) {
-			Log.e("shopdb", e.getMessage());
-		} finally {
-			closeDB();
-		}
-		return result;
+		return deleteIn(DataBaseHelper.T_WALLPAPER, "id", wallpaperIds);
 	}
 
 	/**
