@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cn.galrinix.R;
 import cn.galrinix.TestEnv;
-import cn.galrinix.service.service.ServiceServiceimpl;
 import cn.galrinix.ui.browser.BrowserActivity;
 import cn.galrinix.ui.more.AboutUsDetailActivity;
 import cn.galrinix.ui.more.MoreIndexActivity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +79,6 @@ public class MoreTest {
 
 	@Test
 	public void aboutUsShowsLogoContentAndBranchesAndDialsPhone() throws Exception {
-		new ServiceServiceimpl(RuntimeEnvironment.getApplication()).updateData();
 		Intent intent = tap(open(), 0);
 		assertEquals(AboutUsDetailActivity.class.getName(), intent.getComponent().getClassName());
 		AboutUsDetailActivity about = Robolectric.buildActivity(AboutUsDetailActivity.class, intent).setup().get();

@@ -12,6 +12,7 @@ import cn.galrinix.dataaccess.daoimpl.SubbranchDaoimpl;
 import cn.galrinix.protocol.request.ReqBodyVerBean;
 import cn.galrinix.protocol.util.ProtocolBL;
 import cn.galrinix.service.BaseService;
+import cn.galrinix.service.service.ServiceServiceimpl;
 import cn.galrinix.util.Constants;
 
 import java.util.ArrayList;
@@ -19,7 +20,8 @@ import java.util.List;
 
 /**
  * 更多(关于我们)业务处理实现
- * The branches are synced by ServiceServiceimpl; this service only reads them.
+ * The branches are synced through ServiceServiceimpl, so that about us shows them whichever tab
+ * was opened first.
  */
 public class MoreServiceimpl extends BaseService {
 
@@ -65,8 +67,8 @@ public class MoreServiceimpl extends BaseService {
 	}
 
 	/**
-	 * Asks the server for a newer about text and logo (version row 10). It is replaced locally
-	 * only when the version increases.
+	 * Asks the server for a newer about text and logo (version row 10), and for newer branches
+	 * through ServiceServiceimpl. Each is replaced locally only when its version increases.
 	 */
 	@Override
 	public void updateData() {
@@ -99,6 +101,7 @@ public class MoreServiceimpl extends BaseService {
 					versionDaoimpl.update(versionList.get(0));
 				}
 			}
+			new ServiceServiceimpl(context).updateData();
 		} catch (Exception e) {
 			Log.e("yunlai", e.getMessage());
 		}
