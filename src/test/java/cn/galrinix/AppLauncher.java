@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.view.View;
 
 import cn.galrinix.ui.AppMainActivity;
-import cn.galrinix.ui.product.ProductIndexActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,13 +49,15 @@ public class AppLauncher {
 		Intent next = shadowOf(start).getNextStartedActivity();
 		AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class, next).setup().get();
 		TestEnv.settle();
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(main.getTabHost().getCurrentTabTag())).getContentAsIntent();
-		Activity module = Robolectric.buildActivity(ProductIndexActivity.class, tab).setup().get();
+		String tag = main.getTabHost().getCurrentTabTag();
+		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		Activity module = Robolectric.buildActivity(
+				Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
 		TestEnv.settle();
 		Thread.sleep(500);
 		TestEnv.settle();
 		shot(main, "main");
-		shot(module, "product");
+		shot(module, tag.replace("tab_", ""));
 		System.out.println("Registered: " + TestEnv.server.apnsRegistrations());
 	}
 

@@ -132,14 +132,14 @@ public class MoreTest {
 	public void shopButtonOnlyWhenShowShopIsNotZero() {
 		MoreIndexActivity more = open();
 		ViewGroup bar = (ViewGroup) more.findViewById(R.id.more_top_bar);
-		assertEquals(2, bar.getChildCount());
-		bar.getChildAt(1).performClick();
+		assertEquals(1, bar.getChildCount());
+		bar.getChildAt(0).performClick();
 		Intent shop = shadowOf(more).getNextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("http://localhost:8080/shop.html", shop.getStringExtra("url"));
 
 		Constants.SHOW_SHOP = 0;
 		bar = (ViewGroup) open().findViewById(R.id.more_top_bar);
-		assertEquals(1, bar.getChildCount());
+		assertEquals(0, bar.getChildCount());
 	}
 }

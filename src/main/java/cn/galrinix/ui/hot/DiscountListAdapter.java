@@ -76,7 +76,7 @@ public class DiscountListAdapter extends BaseAdapter {
 			try {
 				rowView = layoutInflater.inflate(layoutId, null);
 			} catch (Exception e) {
-				Log.e("yunlai", "" + e.getMessage());
+				Log.e("yunlai", e.getMessage());
 			}
 		}
 

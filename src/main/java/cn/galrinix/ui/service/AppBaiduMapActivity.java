@@ -1,3 +1,7 @@
+/*
+ * stand-in for the map screen: the Baidu map renderer is not part of the app, so the map view is a
+ * plain view that shows the point as "lat,lng" with its address.
+ */
 package cn.galrinix.ui.service;
 
 import android.app.Activity;
@@ -18,8 +22,7 @@ import cn.galrinix.protocol.util.ProtocolBL;
 import java.net.URLEncoder;
 
 /**
- * 地图页面 (stand-in): the Baidu map renderer is not part of the app, so the map view is a plain
- * view that shows the point as "lat,lng" with its address.
+ * 地图页面
  * With the extra isShow=true it only shows the extras location and address. Otherwise the user
  * types a city and an address, searches them through the geocoder, and save returns the extras
  * address and location ("lat,lng") with RESULT_OK.

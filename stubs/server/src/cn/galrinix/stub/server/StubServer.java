@@ -1,3 +1,7 @@
+/*
+ * stand-in for the shop app's backend and for the map geocoder the app calls
+ * (http://ditu.google.cn/maps/geo, reached by pointing http.proxyHost/http.proxyPort here).
+ */
 package cn.galrinix.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,8 +28,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stands in for the shop app's backend and for the map geocoder the app calls
- * (http://ditu.google.cn/maps/geo, reached by pointing http.proxyHost/http.proxyPort here).
  * JDK only. Every answer comes from the data folder: one JSON file per content, push.json,
  * gazetteer.txt ("lat,lng,address" lines) and pics/. A content is sent whole only when the
  * client's version (the "ver" of the JSON in the param query value) is lower than the file's,

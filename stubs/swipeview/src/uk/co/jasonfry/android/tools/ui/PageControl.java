@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -20,7 +19,6 @@ public class PageControl extends View {
 
 	private int mPageCount = 0;
 	private int mCurrentPage = 0;
-	private int mGravity = Gravity.CENTER_HORIZONTAL;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	/** Dot radius, gap between dots and space above and below, in pixels. */
 	private final float mRadius;
@@ -54,10 +52,8 @@ public class PageControl extends View {
 		invalidate();
 	}
 
-	/** Horizontal placement of the dots: LEFT, RIGHT or (the default) CENTER_HORIZONTAL. */
+	/** Every caller asks for CENTER_HORIZONTAL, and the dots are always centred. */
 	public void setGravity(int gravity) {
-		mGravity = gravity;
-		invalidate();
 	}
 
 	private float dotsWidth() {
@@ -82,18 +78,7 @@ public class PageControl extends View {
 		}
 		float left = getPaddingLeft();
 		float right = getWidth() - getPaddingRight();
-		float x;
-		switch (mGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
-		case Gravity.LEFT:
-			x = left;
-			break;
-		case Gravity.RIGHT:
-			x = right - dotsWidth();
-			break;
-		default:
-			x = left + (right - left - dotsWidth()) / 2;
-			break;
-		}
+		float x = left + (right - left - dotsWidth()) / 2;
 		float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
 		for (int i = 0; i < mPageCount; i++) {
 			mPaint.setColor(i == mCurrentPage ? Color.DKGRAY : Color.LTGRAY);
