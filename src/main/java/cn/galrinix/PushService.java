@@ -19,6 +19,8 @@ import cn.galrinix.ui.AppMainActivity;
 import cn.galrinix.util.Constants;
 
 public  class PushService extends Service{
+	/** 推送消息广播的权限(签名级)，AppMainActivity只接收持有它的发送者的广播 */
+	public static final String MESSAGE_PERMISSION = "cn.galrinix.permission.PUSH_MESSAGE";
 	public static boolean isAppRunning =true;
 		
 	private MessageThread messageThread = null;
@@ -63,6 +65,11 @@ public  class PushService extends Service{
 	}
 	@Override
 	public void onDestroy() {
+		// 停止轮询线程: 结束循环并打断其休眠
+		isRunning = false;
+		if (messageThread != null) {
+			messageThread.interrupt();
+		}
 	    super.onDestroy();
 	}
 
@@ -113,7 +120,7 @@ public  class PushService extends Service{
 	}
 
 	private void sendMyBroadcast(Intent intent) {
-		this.sendBroadcast(intent);
+		this.sendBroadcast(intent, MESSAGE_PERMISSION);
 	}
 
 	// 判断是否在前台显示

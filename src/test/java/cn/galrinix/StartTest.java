@@ -59,6 +59,18 @@ public class StartTest {
 	}
 
 	@Test
+	public void stringSplitByAnEntityIsReadWhole() throws Exception {
+		String share = Constants.SHARE_CONTENT;
+		try {
+			String xml = "<config><strings><string name=\"share\">新品 &amp; 特惠</string></strings></config>";
+			new ConfigServiceimpl().tryParseResponse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+			assertEquals("新品&特惠", Constants.SHARE_CONTENT);
+		} finally {
+			Constants.SHARE_CONTENT = share;
+		}
+	}
+
+	@Test
 	public void tabWithStatusZeroIsLeftOut() throws Exception {
 		Constants.TAB_PART_LIST.clear();
 		String xml = "<config><tab><tabItem name=\"product\" status=\"1\" lable=\"产品\"/>"

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -238,7 +239,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 			for(int i=0; i<group.getChildCount();i++){
 				RadioButton rb=(RadioButton) group.getChildAt(i);
 				rb.setTextColor(Color.GRAY);  //为文字设置颜色
-				rb.setCompoundDrawablesWithIntrinsicBounds( 0, btnId[i], 0, 0);
+				rb.setCompoundDrawablesWithIntrinsicBounds( 0, btnId[rb.getId()], 0, 0);  //按钮id即图标下标
 			}
 			//开始根据点击情况对当前按钮进行高亮显示
 			RadioButton rb = null;
@@ -248,7 +249,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 				 */
 				case tab_prodcut_id:
 					this.appTabHost.setCurrentTabByTag(PRODUCT);
-					rb = (RadioButton) appMainTab.getChildAt(tab_prodcut_id);
+					rb = (RadioButton) appMainTab.findViewById(tab_prodcut_id);
 					rb.setCompoundDrawablesWithIntrinsicBounds( 0, R.drawable.product_icon_selected, 0, 0);
 					break;
 				/**
@@ -256,7 +257,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 				 */	
 				case tab_service_id:
 					this.appTabHost.setCurrentTabByTag(SERVICE);
-					rb = (RadioButton) appMainTab.getChildAt(tab_service_id);
+					rb = (RadioButton) appMainTab.findViewById(tab_service_id);
 					rb.setCompoundDrawablesWithIntrinsicBounds( 0, R.drawable.service_icon_selected, 0, 0);
 					break;
 				/**
@@ -264,7 +265,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 				 */		
 				case tab_community_id:
 					this.appTabHost.setCurrentTabByTag(COMMUNITY);
-					rb = (RadioButton) appMainTab.getChildAt(tab_community_id);
+					rb = (RadioButton) appMainTab.findViewById(tab_community_id);
 					rb.setCompoundDrawablesWithIntrinsicBounds( 0, R.drawable.community_icon_selected, 0, 0);
 					break;
 				/**
@@ -272,7 +273,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 				 */		
 				case tab_hot_id:
 					this.appTabHost.setCurrentTabByTag(HOT);
-					rb = (RadioButton) appMainTab.getChildAt(tab_hot_id);
+					rb = (RadioButton) appMainTab.findViewById(tab_hot_id);
 					rb.setCompoundDrawablesWithIntrinsicBounds( 0, R.drawable.hot_icon_selected, 0, 0);
 					break;
 				/**
@@ -280,7 +281,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 				 */	
 				case tab_more_id:
 					this.appTabHost.setCurrentTabByTag(MORE);
-					rb = (RadioButton) appMainTab.getChildAt(tab_more_id);
+					rb = (RadioButton) appMainTab.findViewById(tab_more_id);
 					rb.setCompoundDrawablesWithIntrinsicBounds( 0, R.drawable.more_icon_selected, 0, 0);
 					break;
 			}
@@ -351,13 +352,14 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 		dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(AppMainActivity.class.getName());
-		this.registerReceiver(dataReceiver, filter);
+		this.registerReceiver(dataReceiver, filter, PushService.MESSAGE_PERMISSION, null);  //只接收持有本应用权限者发来的广播
 		super.onStart();
 	}
 	
 	
 	  @Override
 	  protected void onStop() {
+	    this.unregisterReceiver(dataReceiver);  //onStart时重新注册
 	    super.onStop();
 	  }
 	  
@@ -366,7 +368,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 	 * @param rb
 	 */
 	private void setTabBtn(RadioButton rb) {
-		rb.setTextSize(this.getResources().getDimension(R.dimen.bottom_tab_font_size));  //字体大小
+		rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.bottom_tab_font_size));  //字体大小(getDimension已换算为像素)
 		rb.setGravity(Gravity.CENTER_HORIZONTAL);  //动态设置内容显示位置
 		RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.FILL_PARENT);  //根据控件内容自动设置宽，高填充父窗口大小
 		params.setMargins(1, 1, 1, 1); //设置外边界

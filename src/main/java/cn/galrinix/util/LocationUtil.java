@@ -14,7 +14,7 @@ public class LocationUtil {
 	 */
 	public static String[] getLocationInfo(Context mContext) {
 
-		String[] location = new String[2];
+		String[] location = { "0", "0" };
 
 		try {
 			LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
@@ -41,9 +41,9 @@ public class LocationUtil {
 				location[1] = "0";
 			}
 		} catch (Exception e) {
-			Log.e("yunlai", e.getMessage());
+			// 没有可用的定位源或没有定位权限时, 两项仍为"0"
+			Log.e("yunlai", e.toString());
 		}
-		// If anything above throws, both entries stay null rather than "0".
 		return location;
 	}
 }

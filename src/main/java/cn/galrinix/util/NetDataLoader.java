@@ -20,8 +20,12 @@ public class NetDataLoader {
 	private BlockingQueue queue = new LinkedBlockingQueue();
 
 	public NetDataLoader() {
-		// Each new loader replaces the shared executor. With an unbounded queue only the 2 core
-		// threads run, and extra tasks wait.
+		// Each new loader replaces the shared executor; the previous one finishes its tasks and
+		// then ends its threads. With an unbounded queue only the 2 core threads run, and extra
+		// tasks wait.
+		if (executor != null) {
+			executor.shutdown();
+		}
 		executor = new ThreadPoolExecutor(2, 50, 180, TimeUnit.SECONDS, queue);
 	}
 
@@ -40,12 +44,12 @@ public class NetDataLoader {
 			public void run() {
 				try {
 					baseSevice.updateData();
-					Message msg = handler.obtainMessage(0, baseSevice);
-					handler.sendMessage(msg);
 				} catch (Exception e) {
-					// On failure dataLoaded is never called.
-					Log.e("yunlai", e.getMessage());
+					// On failure dataLoaded is still called, and the caller shows the local data.
+					Log.e("yunlai", e.toString());
 				}
+				Message msg = handler.obtainMessage(0, baseSevice);
+				handler.sendMessage(msg);
 			}
 		});
 	}

@@ -72,6 +72,13 @@ public class BrowserShareTest {
 	}
 
 	@Test
+	public void withoutUrlTheButtonsStillWork() {
+		BrowserActivity b = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+		b.findViewById(R.id.brwoser_top_back_button).performClick();
+		assertTrue(b.isFinishing());
+	}
+
+	@Test
 	public void finishedPageShowsShortTitleAndHistoryArrows() {
 		BrowserActivity b = browser("example.com/page");
 		ShadowWebView shadow = shadowOf(web(b));

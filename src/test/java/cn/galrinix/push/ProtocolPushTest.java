@@ -1,6 +1,7 @@
 package cn.galrinix.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,13 +23,17 @@ import cn.galrinix.dataaccess.daoimpl.VersionDaoimpl;
 import cn.galrinix.protocol.request.ReqBodyPushBean;
 import cn.galrinix.protocol.respond.RspBodyNameBean;
 import cn.galrinix.protocol.util.ProtocolBL;
+import cn.galrinix.service.BaseService;
 import cn.galrinix.service.push.ApnsServiceimpl;
 import cn.galrinix.ui.AppMainActivity;
 import cn.galrinix.ui.browser.BrowserActivity;
 import cn.galrinix.util.Constants;
+import cn.galrinix.util.NetDataLoader;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -39,7 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Device registration at start (issue 3) and push messages (issue 11) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +185,50 @@ public class ProtocolPushTest {
 		awaitPoll();
 		assertEquals(2, pushVersion());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void destroyEndsPolling() throws Exception {
+		ServiceController<PushService> controller = Robolectric.buildService(PushService.class,
+				new Intent("cn.galrinix.PushService").putExtra("isAppRunning", true)).create().startCommand(0, 1);
+		service = controller.get();
+		awaitPoll();
+		Thread polling = poller();
+		controller.destroy();
+		polling.join(5000);
+		assertFalse(polling.isAlive());
+	}
+
+	@Test
+	public void mainScreenKeepsOneReceiverAcrossStops() {
+		ActivityController<AppMainActivity> controller = Robolectric.buildActivity(AppMainActivity.class).setup();
+		controller.pause().stop().restart().resume();
+		int receivers = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			if (w.getIntentFilter().hasAction(AppMainActivity.class.getName())) {
+				receivers++;
+			}
+		}
+		assertEquals(1, receivers);
+	}
+
+	@Test
+	public void loaderCallsBackEvenWhenSyncThrows() {
+		final List<BaseService> loaded = new ArrayList<BaseService>();
+		BaseService failing = new BaseService(app) {
+			@Override
+			public void updateData() {
+				throw new IllegalStateException();
+			}
+		};
+		new NetDataLoader().loadData(failing, new NetDataLoader.DataCallback() {
+			@Override
+			public void dataLoaded(BaseService baseService) {
+				loaded.add(baseService);
+			}
+		});
+		TestEnv.settle();
+		assertEquals(Arrays.asList(failing), loaded);
 	}
 
 	/** Starts the main screen and the push service as it does, and lets one poll run. */

@@ -31,7 +31,7 @@ public class ShopInfoDaoimpl extends BaseDao {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			Log.e("shopdb", e.getMessage());
+			Log.e("shopdb", e.toString());
 		} finally {
 			closeDB();
 		}

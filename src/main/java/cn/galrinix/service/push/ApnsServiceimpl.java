@@ -39,17 +39,22 @@ public class ApnsServiceimpl extends BaseService{
 			if (Constants.PROVINCE_NOW.equals("") || Constants.CITY_NOW.equals("")) {
 				// resolve province and city from the current location
 				String[] l = LocationUtil.getLocationInfo(context);
-				String url = String.format("http://ditu.google.cn/maps/geo?output=csv&key=%s&q=%s,%s&hl=zh-CN", "YOUR_MAPS_API_KEY", l[0], l[1]);
-				// The address is the third comma-separated field of the reply. A reply with fewer
-				// fields throws, and the outer catch logs it.
-				String address = ProtocolBL.getDataByReqServer(url).split(",")[2];
-				if (address.indexOf("中国") > 0 && address.indexOf("省") > 0) {
-					// "中国" is two characters long, hence +2. For "…中国A省B市…", pro becomes "A" and
-					// city becomes "B".
-					pro = address.substring(address.indexOf("中国") + 2, address.indexOf("省"));
-				}
-				if (address.indexOf("省") > 0 && address.indexOf("市") > 0) {
-					city = address.substring(address.indexOf("省") + 1, address.indexOf("市"));
+				try {
+					String url = String.format("http://ditu.google.cn/maps/geo?output=csv&key=%s&q=%s,%s&hl=zh-CN", "YOUR_MAPS_API_KEY", l[0], l[1]);
+					// The address is the third comma-separated field of the reply. A failed lookup
+					// or a reply with fewer fields leaves province and city empty, and the device
+					// is still registered.
+					String address = ProtocolBL.getDataByReqServer(url).split(",")[2];
+					if (address.indexOf("中国") > 0 && address.indexOf("省") > 0) {
+						// "中国" is two characters long, hence +2. For "…中国A省B市…", pro becomes "A" and
+						// city becomes "B".
+						pro = address.substring(address.indexOf("中国") + 2, address.indexOf("省"));
+					}
+					if (address.indexOf("省") > 0 && address.indexOf("市") > 0) {
+						city = address.substring(address.indexOf("省") + 1, address.indexOf("市"));
+					}
+				} catch (Exception e) {
+					Log.e("yunlai", e.toString());
 				}
 				// When no province was parsed, the city value (possibly empty) is used instead.
 				if (pro == null || pro.equals("")) {

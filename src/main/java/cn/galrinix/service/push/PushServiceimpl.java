@@ -54,16 +54,20 @@ public class PushServiceimpl extends BaseService {
 					|| (Constants.PROVINCE_NOW != null && Constants.CITY_NOW.equals(""))) {
 				// resolve province and city from the current location
 				String[] l = LocationUtil.getLocationInfo(context);
-				String url = String.format("http://ditu.google.cn/maps/geo?output=csv&key=%s&q=%s,%s&hl=zh-CN", "YOUR_MAPS_API_KEY", l[0], l[1]);
-				result =ProtocolBL.getDataByReqServer(url);
-				// Runtime errors here, such as a reply with fewer than three fields, are not
-				// caught by this method and reach the caller.
-				String address = result.split(",")[2];
-				if (address.indexOf("中国") > 0 && address.indexOf("省") > 0) {
-					pro = address.substring(address.indexOf("中国") + 2, address.indexOf("省"));
-				}
-				if (address.indexOf("省") > 0 && address.indexOf("市") > 0) {
-					city = address.substring(address.indexOf("省") + 1,address.indexOf("市"));
+				try {
+					String url = String.format("http://ditu.google.cn/maps/geo?output=csv&key=%s&q=%s,%s&hl=zh-CN", "YOUR_MAPS_API_KEY", l[0], l[1]);
+					result =ProtocolBL.getDataByReqServer(url);
+					// A failed lookup or a reply with fewer than three fields leaves province and
+					// city empty, and the messages are still asked for.
+					String address = result.split(",")[2];
+					if (address.indexOf("中国") > 0 && address.indexOf("省") > 0) {
+						pro = address.substring(address.indexOf("中国") + 2, address.indexOf("省"));
+					}
+					if (address.indexOf("省") > 0 && address.indexOf("市") > 0) {
+						city = address.substring(address.indexOf("省") + 1,address.indexOf("市"));
+					}
+				} catch (Exception e) {
+					Log.e("yunlai", e.toString());
 				}
 				if (pro == null || pro.equals("")) {
 					pro = city;

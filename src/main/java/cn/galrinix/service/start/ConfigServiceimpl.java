@@ -119,6 +119,7 @@ public class ConfigServiceimpl {
 	 */
 	private final class SaxParser extends DefaultHandler {
 		private String name;
+		private String text;  //当前元素已读到的文字, 可能分几次送来
 	      
 		/**
 		 * 开始解析
@@ -178,6 +179,7 @@ public class ConfigServiceimpl {
 				Constants.FULL_VIEW_LIST.add(fullViewBean);
 			}
 			this.name = name;
+			this.text = "";
 	    }
 
 	    /**
@@ -187,55 +189,41 @@ public class ConfigServiceimpl {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			String data = new String(ch, start, length).replace("//s+/g", "");
-			data = StringUtils.replaceBlank(data);
+			text += StringUtils.replaceBlank(data);
+			data = text;
 			try{
 				if(name != null && !name.equals("")){
 					if(data != null && !data.equals("")){
 						if(name.equals(ATT_NAME_SHARE)){
 							Constants.SHARE_CONTENT = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_INVITE)){
 							Constants.INVITE_FRIEND_SMS_CONTENT = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_EMAIL_SUBJECT)){
 							Constants.EMAIL_SUBJECT = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_EMAIL_CONTENT)){
 							Constants.EMAIL_CONTENT = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_APP_NAME)){
 							Constants.APP_NAME = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_SHOW_SHOP)){
 							Constants.SHOW_SHOP = Integer.valueOf(data);
-							name = "";
 						}else if(name.equals(ATT_NAME_SHOP_ID)){
 							Constants.SHOP_ID = Integer.valueOf(data);
-							name = "";
 						}else if(name.equals(ATT_NAME_SITE_ID)){
 							Constants.SITE_ID = Integer.valueOf(data);
-							name = "";
 						}else if(name.equals(ATT_NAME_ACCESS_LINK)){
 							Constants.ACCESS_SERVICE_LINK = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_YY_SEARCH)){
 							Constants.YY_SEARCH = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_REG_LINK)){
 							Constants.REG_LINK = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_FEEDBACK)){
 							Constants.FEEDBACK = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_SHOP_LINK)){
 							Constants.SHOP_LINK = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_SINA_URL)){
 							Constants.SINA_WEIBO_URL = data;
-							name = "";
 						}else if(name.equals(ATT_NAME_TENCENT_URL)){
 							Constants.TENCENT_WEIBO_URL = data;
-							name = "";
 						}
 					}
 				}
@@ -251,6 +239,8 @@ public class ConfigServiceimpl {
 		
 		@Override
 		public void endElement(String uri, String localName, String qName)
-				throws SAXException {}
+				throws SAXException {
+			name = "";
+		}
 	}
 }

@@ -24,7 +24,7 @@ public class ShopInfoServiceimpl extends BaseService {
 		try{
 			shopInfoBean = shopInfoDaoimpl.query();
 		}catch(Exception e){
-			Log.e("yunlai", e.getMessage());
+			Log.e("yunlai", e.toString());
 		}
 		return shopInfoBean;
 	}

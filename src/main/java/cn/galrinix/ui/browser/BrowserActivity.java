@@ -50,9 +50,10 @@ public class BrowserActivity extends Activity {
 			this.titleTextView = (TextView) findViewById(R.id.webview_title_TextView);
 			this.webview = (WebView) findViewById(R.id.webview);
 			this.webview.getSettings().setJavaScriptEnabled(true);
-			this.url = intent.getStringExtra("url").trim();
-			if (this.url == null || this.url.equals("")){ 
+			this.url = intent.getStringExtra("url");
+			if (this.url == null || this.url.trim().equals("")){ 
 			}else{
+				this.url = this.url.trim();
 				if (this.url.indexOf("://")==-1) {
 					this.url =urlPre +this.url;
 				}	
@@ -80,7 +81,7 @@ public class BrowserActivity extends Activity {
 			
 			initData();
 		} catch (Exception e) {
-			Log.e("applog", e.getMessage());
+			Log.e("applog", e.toString());
 		}
 
 	}
