@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -111,13 +113,43 @@ public class CommunityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void newPictureReplacesTheStoredOne() throws Exception {
+		File stored = new File(Constants.SDCARD_PATH + Constants.PATH_COMMUNITY, "mine.png");
+		CommunityBean mine = own("我的小店", "http://my.shop/");
+		mine.setPicPath(stored.getPath());
+		// the database is made first: making it empties the picture folders
+		new CommunityServiceimpl(RuntimeEnvironment.getApplication()).addMyCommunity(mine);
+		stored.getParentFile().mkdirs();
+		Files.copy(new File(TestEnv.data, "pics/red.png").toPath(), stored.toPath());
+		open();
+		longPress(3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		EditCommunityActivity edit = Robolectric.buildActivity(EditCommunityActivity.class,
+				shadowOf(index).getNextStartedActivityForResult().intent).setup().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		edit.findViewById(R.id.icon_imageview).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		Uri out = ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra("output");
+		Files.copy(new File(TestEnv.data, "pics/blue.png").toPath(), new File(out.getPath()).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(out));
+		edit.findViewById(R.id.community_top_save_Button).performClick();
+		assertTrue(edit.isFinishing());
+		int blue = BitmapFactory.decodeFile(new File(TestEnv.data, "pics/blue.png").getPath()).getPixel(0, 0);
+		assertEquals(blue, BitmapFactory.decodeFile(stored.getPath()).getPixel(0, 0));
+	}
+
+	@Test
 	public void longPressMenuEditsAndDeletesOwnEntryOnlyServerEntryOffersNothing() {
 		new CommunityServiceimpl(RuntimeEnvironment.getApplication()).addMyCommunity(own("我的小店", "http://my.shop/"));
 		open();
-		longPress(0);
+		// only the menu of an own entry takes the press, so no tap follows it
+		assertFalse(longPress(0));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		longPress(3);
+		assertTrue(longPress(3));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		IntentForResult editIntent = shadowOf(index).getNextStartedActivityForResult();
 		EditCommunityActivity edit = Robolectric.buildActivity(EditCommunityActivity.class, editIntent.intent).setup().get();
@@ -182,8 +214,8 @@ public class CommunityTest {
 		return ((TextView) row(position).findViewById(id)).getText().toString();
 	}
 
-	private void longPress(int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, row(position), position, 0);
+	private boolean longPress(int position) {
+		return list.getOnItemLongClickListener().onItemLongClick(list, row(position), position, 0);
 	}
 
 	private static CommunityBean own(String name, String url) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.galrinix.R;
@@ -174,6 +175,7 @@ public class HotTest {
 			RadioGroup tabs = (RadioGroup) a.findViewById(R.id.tab_RadioGroup);
 			assertEquals(2, tabs.getChildCount());
 			assertEquals(2, tabs.getCheckedRadioButtonId());
+			assertEquals("tab3", ((TabHost) a.findViewById(R.id.hot_TabHost)).getCurrentTabTag());
 			assertEquals(3, count(a, TRENDS));
 			assertEquals(null, ((ListView) a.findViewById(HOT)).getAdapter());
 			assertEquals(0, ver(a, 7));

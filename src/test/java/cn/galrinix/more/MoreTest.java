@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.galrinix.R;
 import cn.galrinix.TestEnv;
+import cn.galrinix.dataaccess.bean.MoreBaseBean;
 import cn.galrinix.ui.browser.BrowserActivity;
 import cn.galrinix.ui.more.AboutUsDetailActivity;
 import cn.galrinix.ui.more.MoreIndexActivity;
@@ -74,6 +75,11 @@ public class MoreTest {
 				assertEquals(titles[i], text(row(more, i), R.id.more_list_item_title_textview));
 			}
 			assertEquals(content.substring(0, 20) + "...", text(row(more, 0), R.id.more_list_item_desc_textview));
+			// a row the list hands back for reuse shows and acts for its new position
+			ListView list = (ListView) more.findViewById(R.id.more_listview);
+			View reused = list.getAdapter().getView(2, row(more, 0), list);
+			assertEquals("在线反馈", text(reused, R.id.more_list_item_title_textview));
+			assertEquals(Constants.FEEDBACK, ((MoreBaseBean) reused.getTag()).getUrl());
 		}
 	}
 

@@ -23,7 +23,10 @@ import cn.galrinix.service.service.ServiceServiceimpl;
 import cn.galrinix.ui.service.AppBaiduMapActivity;
 import cn.galrinix.ui.service.EditContacterActivity;
 import cn.galrinix.ui.service.ServiceIndexActivity;
+import cn.galrinix.util.Constants;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -189,6 +192,20 @@ public class ServiceTest {
 		assertEquals(6, count(activity));
 		assertEquals("李四二", text(row(activity, 5), R.id.service_list_item_title_textview));
 		assertEquals("13700002222", text(row(activity, 5), R.id.service_list_item_tel_textview));
+	}
+
+	@Test
+	public void cancelKeepsTheSavedPicture() throws Exception {
+		File pic = new File(Constants.SDCARD_PATH, "head.png");
+		Files.copy(new File(TestEnv.data, "pics/red.png").toPath(), pic.toPath());
+		MyServiceBean bean = new MyServiceBean();
+		bean.setCsName("李四");
+		bean.setCsPic(pic.getPath());
+		EditContacterActivity edit = Robolectric.buildActivity(EditContacterActivity.class,
+				new Intent().putExtra("MyServiceBean", bean)).setup().get();
+		edit.findViewById(R.id.contacter_top_cancel_Button).performClick();
+		assertTrue(edit.isFinishing());
+		assertTrue(pic.isFile());
 	}
 
 	@Test

@@ -170,9 +170,10 @@ public class CommunityIndexActivity extends Activity {
 			                         }
 			               })
 			               .show().setCanceledOnTouchOutside(true);
-
+			       // 已弹出菜单, 长按已处理, 不再触发单击
+			       return true;
 			}
-			// The long press is always reported as not handled.
+			// On other entries the long press is reported as not handled.
 			return false;
 		}
 		

@@ -263,13 +263,13 @@ public class EditCommunityActivity extends Activity {
 					
 					try {						
 						if (headImg != null) {
-							// A new image file is written only when no path is stored yet. Its
-							// name is the community directory plus a millisecond timestamp plus
-							// ".png".
+							// A new path is made only when none is stored yet: the community
+							// directory plus a millisecond timestamp plus ".png". The image is
+							// written either way, so a new picture replaces the old one.
 							if(picPath == null || picPath.equals("")){
 								picPath = Constants.SDCARD_PATH+ Constants.PATH_COMMUNITY + System.currentTimeMillis()+ ".png";
-								FileIOUtil.saveImage(ImageDispose.Bitmap2Bytes(headImg), picPath);
 							}
+							FileIOUtil.saveImage(ImageDispose.Bitmap2Bytes(headImg), picPath);
 						}
 						communityBean.setName(nameEditText.getText().toString());
 						communityBean.setUrl(urlEditText.getText().toString());

@@ -110,11 +110,12 @@ public class HotIndexActivity extends Activity
             hotTabHost = (TabHost) findViewById(R.id.hot_TabHost);
 
             // The listener is attached before initTab, so the check() calls there already fire
-            // onCheckedChanged and lazily load the first selected list.
+            // onCheckedChanged and lazily load the first selected list. The tabs exist by then,
+            // so the checked button's tab is the one shown.
             hotTabRadioGroup.setOnCheckedChangeListener(this);
 
-            initTab();
             initTabHost();
+            initTab();
         } catch (Exception e) {
             // Any exception here skips the rest of the setup and is only logged.
             Log.e("yunlai", e.getMessage());
@@ -230,7 +231,7 @@ public class HotIndexActivity extends Activity
                     hotInfoLayout.removeView(hotLoadingUI);
 
                 } catch (Exception e) {
-                    Log.e("yunlai", e.getMessage());
+                    Log.e("yunlai", e.toString());
                 }
             }
         };
@@ -274,7 +275,7 @@ public class HotIndexActivity extends Activity
                     discountListView.setAdapter(discountListAdapter);
                     discountInfoLayout.removeView(discountLoadingUI);
                 } catch (Exception e) {
-                    Log.e("yunlai", e.getMessage());
+                    Log.e("yunlai", e.toString());
                 }
             }
         };
@@ -313,7 +314,7 @@ public class HotIndexActivity extends Activity
                     companyListView.setAdapter(companyListAdapter);
                     companyInfoLayout.removeView(companyLoadingUI);
                 } catch (Exception e) {
-                    Log.e("yunlai", e.getMessage());
+                    Log.e("yunlai", e.toString());
                 }
             }
         };

@@ -56,29 +56,30 @@ public class MoreListAdapter extends BaseAdapter {
 			}catch(Exception e){
 				Log.e("yunlai", e.getMessage());
 			}
-			ImageView iv = (ImageView)rowView.findViewById(R.id.more_list_item_imageview);
-			TextView titleTv = (TextView)rowView.findViewById(R.id.more_list_item_title_textview);
-			TextView descTv = (TextView)rowView.findViewById(R.id.more_list_item_desc_textview);
-			
-			switch(position){
-			// Position 0 must hold an AboutBodyBean, or this cast throws ClassCastException.
-			case 0:
-				// about us item
-				AboutBodyBean aboutBodyBean = (AboutBodyBean)itemBeanList.get(position);
-				iv.setImageDrawable(aboutBodyBean.getIcon());
-				titleTv.setText(aboutBodyBean.getTitle());
-				descTv.setText(aboutBodyBean.getDesc());
-				rowView.setTag(aboutBodyBean);
-				break;
-			default:
-				// member reg item;feedback online item; invite friend item;
-				MoreBaseBean moreBaseBean = itemBeanList.get(position);
-				iv.setImageDrawable(moreBaseBean.getIcon());
-				titleTv.setText(moreBaseBean.getTitle());
-				descTv.setText(moreBaseBean.getDesc());
-				rowView.setTag(moreBaseBean);
-				break;
-			}
+		}
+		// 复用的行也按当前位置重新填充
+		ImageView iv = (ImageView)rowView.findViewById(R.id.more_list_item_imageview);
+		TextView titleTv = (TextView)rowView.findViewById(R.id.more_list_item_title_textview);
+		TextView descTv = (TextView)rowView.findViewById(R.id.more_list_item_desc_textview);
+		
+		switch(position){
+		// Position 0 must hold an AboutBodyBean, or this cast throws ClassCastException.
+		case 0:
+			// about us item
+			AboutBodyBean aboutBodyBean = (AboutBodyBean)itemBeanList.get(position);
+			iv.setImageDrawable(aboutBodyBean.getIcon());
+			titleTv.setText(aboutBodyBean.getTitle());
+			descTv.setText(aboutBodyBean.getDesc());
+			rowView.setTag(aboutBodyBean);
+			break;
+		default:
+			// member reg item;feedback online item; invite friend item;
+			MoreBaseBean moreBaseBean = itemBeanList.get(position);
+			iv.setImageDrawable(moreBaseBean.getIcon());
+			titleTv.setText(moreBaseBean.getTitle());
+			descTv.setText(moreBaseBean.getDesc());
+			rowView.setTag(moreBaseBean);
+			break;
 		}
 		return rowView;
 	}

@@ -99,12 +99,14 @@ public class EditContacterActivity extends Activity {
 		addressEditText.setText(myServiceBean.getCsAddress());
 		picPath = myServiceBean.getCsPic();
 		// An empty path or a missing file leaves the default image. picPath is still kept, so
-		// saving does not clear it.
+		// saving does not clear it. tempFile is cleared again, so cancel does not delete the saved
+		// picture.
 		if (picPath != null && !picPath.equals("")) {
 			tempFile = new File(picPath);
 			if (tempFile.exists()) {
 				setImage();
 			}
+			tempFile = null;
 		}
 		location = myServiceBean.getCsCoordinate();
 	}
@@ -282,6 +284,10 @@ public class EditContacterActivity extends Activity {
 						setResult(RESULT_OK, null);
 						EditContacterActivity.this.finish();
 					} catch (Exception e) {
+						// 新增失败时仍按新增重试
+						if (add) {
+							myServiceBean = null;
+						}
 						Log.e("yunlai", e.getMessage());
 					}
 				}

@@ -122,7 +122,9 @@ public class ServiceIndexActivity extends Activity {
 					serviceDefault.addAll(branchList);
 				}
 				// Defaults go in before user contacts, so user contacts always sit at the end of
-				// the list.
+				// the list. A new list, so contacts that refreshList already showed are not added
+				// twice.
+				serviceList = new ArrayList<ServiceBaseBean>();
 				serviceList.addAll(serviceDefault);
 				List<MyServiceBean> myServiceList = serviceServiceimpl.getMyServiceList();
 				if (myServiceList != null && myServiceList.size() > 0) {
