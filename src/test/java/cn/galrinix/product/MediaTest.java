@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import android.widget.ViewFlipper;
 import cn.galrinix.R;
 import cn.galrinix.TestEnv;
 import cn.galrinix.dataaccess.bean.FullViewBean;
+import cn.galrinix.dataaccess.bean.VideoBean;
 import cn.galrinix.dataaccess.bean.WallpaperBean;
 import cn.galrinix.service.product.WallpaperServiceimpl;
 import cn.galrinix.ui.product.FullViewActivity;
@@ -95,6 +97,11 @@ public class MediaTest {
 		VideoView vv = (VideoView) va.findViewById(R.id.videoView);
 		assertEquals(path, shadowOf(vv).getVideoURIString());
 		assertTrue(vv.isPlaying());
+
+		// a row the list hands back for reuse shows the video of its new position
+		View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("门店实景", ((TextView) reused.findViewById(R.id.product_video_textview)).getText().toString());
+		assertEquals("video/video2.mp4", ((VideoBean) reused.getTag()).getAssetsPath());
 	}
 
 	@Test

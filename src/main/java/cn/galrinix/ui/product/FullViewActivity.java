@@ -100,6 +100,7 @@ public class FullViewActivity extends Activity {
 				// shows blank.
 				InputStream is = am.open("images/" + imgName + (i + 1) + extName);
 				imgArray[i] = BitmapFactory.decodeStream(is, null, opts);
+				is.close();
 			} catch (Exception e) {
 				FileLog.log("FullViewActivity.initFullView " + e.getMessage());
 			}

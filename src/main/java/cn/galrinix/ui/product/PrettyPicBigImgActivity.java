@@ -67,9 +67,9 @@ public class PrettyPicBigImgActivity extends Activity{
 						// only logged, and no success toast appears.
 						Bitmap bitmap = ((BitmapDrawable)tv.getDrawable()).getBitmap();
 						// picName is used as both the title and the description of the gallery
-						// entry.
-						MediaStore.Images.Media.insertImage(cr, bitmap,picName,picName);
-						Toast.makeText(PrettyPicBigImgActivity.this, "保存成功", Toast.LENGTH_LONG).show();
+						// entry. insertImage returns null when nothing was saved.
+						if (MediaStore.Images.Media.insertImage(cr, bitmap,picName,picName) != null)
+							Toast.makeText(PrettyPicBigImgActivity.this, "保存成功", Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						Log.e("yunlai", e.getMessage());
 					} 

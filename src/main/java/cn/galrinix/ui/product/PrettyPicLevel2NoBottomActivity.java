@@ -167,6 +167,8 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 			contentRelativeLayout.removeView(loadingUI);
 
 		} catch (Exception e) {
+			// 出错时也去掉加载提示
+			contentRelativeLayout.removeView(loadingUI);
 			FileLog.log("PrettyPicLevel2Activity.initPrettyPic  "
 					+ e.getMessage());
 		}

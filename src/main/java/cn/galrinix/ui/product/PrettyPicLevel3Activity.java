@@ -109,7 +109,7 @@ public class PrettyPicLevel3Activity extends Activity {
 			imageView = new ImageView(this);
 			imageView.setTag(productPics.get(1));
 			imageView.setImageResource(R.drawable.pretty_big_default);
-			imageViewSetImage(imageView);
+			imageView = imageViewSetImage(imageView);
 			imageView.setOnClickListener(onClickListener);
 			((FrameLayout) mSwipeView.getChildContainer().getChildAt(1))
 					.addView(imageView);

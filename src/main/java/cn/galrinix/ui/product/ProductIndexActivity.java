@@ -57,7 +57,7 @@ import cn.galrinix.util.ImageLoaderUtil;
 import cn.galrinix.util.NetDataLoader;
 import cn.galrinix.util.NetDataLoader.DataCallback;
 
-import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -357,7 +357,9 @@ public class ProductIndexActivity extends Activity implements OnClickListener, O
                 vb.setAssetsPath("video/" + vib.getValue());
                 vb.setDesc(vib.getDesc());
                 
-                Bitmap bitmap = BitmapFactory.decodeStream(am.open("images/" + vib.getCover()));
+                InputStream is = am.open("images/" + vib.getCover());
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 // Scales the cover to the width of the top-bar drawable. For example, a 480 px bar
                 // and a 240 px cover give a scale of 2.0.
                 float scale = (float) getResources().getDrawable(R.drawable.video_top_bar).getIntrinsicWidth() / bitmap.getWidth();
@@ -537,7 +539,9 @@ public class ProductIndexActivity extends Activity implements OnClickListener, O
                 // imgCount. A frame that fails to decode is logged and left null.
                 for(int i = 0; i < imgArray.length; i++) {
                     try {
-                        imgArray[i] = BitmapFactory.decodeStream(am.open("images/" + imgName + (i + 1) + extName), null, opts);
+                        InputStream is = am.open("images/" + imgName + (i + 1) + extName);
+                        imgArray[i] = BitmapFactory.decodeStream(is, null, opts);
+                        is.close();
                     } catch (Exception e) {
                         FileLog.log("FullViewActivity.initFullView " + e.getMessage());
                     }
@@ -1060,18 +1064,21 @@ public class ProductIndexActivity extends Activity implements OnClickListener, O
             iv.setImageResource(R.drawable.pretty_pic_category);
             
             AssetManager am = this.getAssets();
+            // A first frame that cannot be read leaves the cover blank; the bean still gets its view.
+            Bitmap cover = null;
             try {
-                BitmapFactory.decodeStream(am.open("images/" + fullViewBean.getImgName() + "1" + fullViewBean.getExtName()));
-            
+                InputStream is = am.open("images/" + fullViewBean.getImgName() + "1" + fullViewBean.getExtName());
+                cover = BitmapFactory.decodeStream(is);
+                is.close();
               } catch (Exception e) {
                 FileLog.log(e.getMessage());
               }
                          
-            iv.setImageBitmap(BitmapFactory.decodeStream(am.open("images/" + fullViewBean.getImgName() + "1" + fullViewBean.getExtName())));
+            iv.setImageBitmap(cover);
             iv.setTag(fullViewBean);
             iv.setOnClickListener(onFullViewClickListener);
             fullViewBean.setIv(iv);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }    
     }

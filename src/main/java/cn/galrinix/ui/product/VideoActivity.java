@@ -104,6 +104,8 @@ public class VideoActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 复制中断时删除不完整的文件, 下次重新复制
+			new File(filePath).delete();
 		}
 	}
 

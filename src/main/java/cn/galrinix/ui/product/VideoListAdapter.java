@@ -46,23 +46,24 @@ public class VideoListAdapter extends BaseAdapter {
     /* 重写getView方法，控制列表项的展现   */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Only a newly inflated row is filled here; a non-null convertView is returned as it is.
+        // A new row is inflated only when there is no convertView; every row, reused or new, is
+        // filled with this position's video.
         View rowView = convertView;
 
-        // reuse views
-        if (rowView == null) {
-            try {
-                VideoBean vb = videoBeanList.get(position);
+        try {
+            VideoBean vb = videoBeanList.get(position);
+            // reuse views
+            if (rowView == null) {
                 rowView = activity.getLayoutInflater().inflate(R.layout.product_video_list_item, null);
-                ImageView iv = (ImageView) rowView.findViewById(R.id.product_video_cover);
-                iv.setImageBitmap(vb.getCoverBitmap());
-                TextView tv = (TextView) rowView.findViewById(R.id.product_video_textview);
-                tv.setText(vb.getDesc());
-                // The tag lets click handlers get at this row's VideoBean.
-                rowView.setTag(vb);
-            } catch (Exception e) {
-                Log.e("yunlai", e.getMessage());
             }
+            ImageView iv = (ImageView) rowView.findViewById(R.id.product_video_cover);
+            iv.setImageBitmap(vb.getCoverBitmap());
+            TextView tv = (TextView) rowView.findViewById(R.id.product_video_textview);
+            tv.setText(vb.getDesc());
+            // The tag lets click handlers get at this row's VideoBean.
+            rowView.setTag(vb);
+        } catch (Exception e) {
+            Log.e("yunlai", e.getMessage());
         }
         return rowView;
     }
