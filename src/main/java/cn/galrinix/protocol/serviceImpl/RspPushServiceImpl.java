@@ -22,8 +22,7 @@ public class RspPushServiceImpl extends RspBodyProcessService{
 		JSONObject rspJsonObject = new JSONObject(rspData);
 		rspBodyPushBean.setVer(rspJsonObject.optInt("ver"));
 		rspBodyPushBean.setTitle(rspJsonObject.optString("title"));
-		// The "content" value is stored through setCentent.
-		rspBodyPushBean.setCentent(rspJsonObject.optString("content"));
+		rspBodyPushBean.setContent(rspJsonObject.optString("content"));
 		rspBodyPushBean.setUrl(rspJsonObject.optString("url"));
 		rspBodyPushBean.setModuletypeid(rspJsonObject.optInt("moduletypeid"));
 		rspBodyPushBean.setModuleid(rspJsonObject.optInt("moduleid"));

@@ -36,10 +36,7 @@ public class RspBodyPushBean extends RspBodyBaseBean {
 		return content;
 	}
 
-	/**
-	 * 设置内容（拼写为 Centent，取值用 getContent）
-	 */
-	public void setCentent(String content) {
+	public void setContent(String content) {
 		this.content = content;
 	}
 
