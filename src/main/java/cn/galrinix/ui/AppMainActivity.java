@@ -84,7 +84,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 			initTab(); //初始化底部tab标签
 			appMainTab.setOnCheckedChangeListener(this); //设置选中事件监听
 			setupIntent(); //设置底部各个页面的Intent
-			appMainTab.check(0); //默认选中第一个
+			appMainTab.check(tab_prodcut_id); //默认选中第一个
 		}catch(Exception e){
 			FileLog.log("AppMainActivity "+e.getMessage());
 		}

@@ -229,10 +229,10 @@ public class EditCommunityActivity extends Activity {
 	private boolean checkInput(){
 		boolean result =true;
 		if(nameEditText.getText().toString() ==null || nameEditText.getText().toString().trim().equals("")){
-			Toast.makeText(this, "名字不能为空", 0).show();
+			Toast.makeText(this, "名字不能为空", Toast.LENGTH_SHORT).show();
 			result = false;
 		}else if(urlEditText.getText().toString() ==null || urlEditText.getText().toString().trim().equals("")){
-			Toast.makeText(this, "网址格式不正确或者为空", 0).show();
+			Toast.makeText(this, "网址格式不正确或者为空", Toast.LENGTH_SHORT).show();
 			result = false;
 		}
 		

@@ -48,8 +48,7 @@ public class HotIndexActivity extends Activity
 
     /**
      * These values double as RadioButton ids set in initTab, as the checkedId cases in
-     * onCheckedChanged and as request codes for BrowserActivity, so they must stay equal to the
-     * setId arguments 0, 1 and 2.
+     * onCheckedChanged and as request codes for BrowserActivity.
      */
     private final int HOT_INFO = 0;   //最新优惠
     private final int PROMOTION = 1;   //优惠活动
@@ -137,19 +136,18 @@ public class HotIndexActivity extends Activity
                 //新建RadioButton
                 RadioButton radioButton = new RadioButton(this);
                 setTabBtn(radioButton);
-                // This id equals HOT_INFO, which onCheckedChanged switches on.
-                radioButton.setId(0);
+                radioButton.setId(HOT_INFO);
                 radioButton.setBackgroundResource(R.drawable.hot_tab_bg_blank);
                 radioButton.setText(partInfoBean.getLable());
                 hotTabRadioGroup.addView(radioButton);
 
                 //设置默认选中
-                hotTabRadioGroup.check(0);
+                hotTabRadioGroup.check(HOT_INFO);
             } else if (partInfoBean.getName() != null && partInfoBean.getName().equals("discount")) {
                 // 新建RadioButton
                 RadioButton radioButton = new RadioButton(this);
                 setTabBtn(radioButton);
-                radioButton.setId(1);
+                radioButton.setId(PROMOTION);
                 radioButton.setBackgroundResource(R.drawable.hot_tab_bg_blank);
                 radioButton.setText(partInfoBean.getLable());
                 hotTabRadioGroup.addView(radioButton);
@@ -158,19 +156,19 @@ public class HotIndexActivity extends Activity
                 // only when nothing is checked yet, so without recommend the first of them in list
                 // order is selected.
                 if (hotTabRadioGroup.getCheckedRadioButtonId() == -1) {
-                    hotTabRadioGroup.check(1);
+                    hotTabRadioGroup.check(PROMOTION);
                 }
             } else if (partInfoBean.getName() != null && partInfoBean.getName().equals("trends")) {
                 // 新建RadioButton
                 RadioButton radioButton = new RadioButton(this);
                 setTabBtn(radioButton);
-                radioButton.setId(2);
+                radioButton.setId(COMPANY_NEWS);
                 radioButton.setBackgroundResource(R.drawable.hot_tab_bg_blank);
                 radioButton.setText(partInfoBean.getLable());
                 hotTabRadioGroup.addView(radioButton);
 
                 if (hotTabRadioGroup.getCheckedRadioButtonId() == -1) {
-                    hotTabRadioGroup.check(2);
+                    hotTabRadioGroup.check(COMPANY_NEWS);
                 }
             }
         }
@@ -334,23 +332,23 @@ public class HotIndexActivity extends Activity
             RadioButton rb = (RadioButton) group.getChildAt(i);
             int iconId;
             // The checked button gets discount_txt_bg and every other one gets hot_tab_bg_blank;
-            // ids outside 0 to 2 are left unchanged.
+            // other ids are left unchanged.
             switch (rb.getId()) {
-                case 0:
+                case HOT_INFO:
                     iconId = R.drawable.hot_tab_bg_blank;
                     if (HOT_INFO == checkedId) {
                         iconId = R.drawable.discount_txt_bg;
                     }
                     rb.setBackgroundResource(iconId);
                     break;
-                case 1:
+                case PROMOTION:
                     iconId = R.drawable.hot_tab_bg_blank;
                     if (PROMOTION == checkedId) {
                         iconId = R.drawable.discount_txt_bg;
                     }
                     rb.setBackgroundResource(iconId);
                     break;
-                case 2:
+                case COMPANY_NEWS:
                     iconId = R.drawable.hot_tab_bg_blank;
                     if (COMPANY_NEWS == checkedId) {
                         iconId = R.drawable.discount_txt_bg;

@@ -114,8 +114,7 @@ public class EditContacterActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 104:// 百度地图
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				data.getExtras();
 				String address = data.getStringExtra("address");
 				// The coordinate is always replaced, even when the typed address below is kept.
@@ -128,7 +127,7 @@ public class EditContacterActivity extends Activity {
 			break;
 
 		case 105:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// An empty name means no capture was started from this screen, so there is nothing
 				// to crop.
 				if (tempHeadNameByTime != null && !tempHeadNameByTime.equals("")) {
@@ -138,12 +137,12 @@ public class EditContacterActivity extends Activity {
 			}
 			break;
 		case 106:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				setImage();
 			}
 			break;
 		case 107:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					try {
