@@ -163,7 +163,6 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 		 * 初始化一些常用量
 		 */
 		appTabHost = this.getTabHost();  //拿到当前整个TabHost的对象
-		TabHost localTabHost = this.appTabHost;
 		/**
 		 * 根据配置的页面依次创建对应activity的Intent并添加到TabHost
 		 */
@@ -177,35 +176,35 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 				if(partInfoBean.getName() != null && partInfoBean.getName().equals("product")){
 					this.appProductIntent = new Intent(this,ProductIndexActivity.class);  //商品主页面产品首页
 					this.appProductIntent.putExtra("bottomHeight",appMainTab.getHeight());  //把底部栏高度传给子页面
-					localTabHost.addTab(buildTabSpec(PRODUCT, R.string.product, R.drawable.product_icon, this.appProductIntent));
+					appTabHost.addTab(buildTabSpec(PRODUCT, R.string.product, R.drawable.product_icon, this.appProductIntent));
 				}
 				/**
 				 * 如果当前为服务部分
 				 */
 				else if(partInfoBean.getName() != null && partInfoBean.getName().equals("service")){
 					this.appServiceIntent = new Intent(this,ServiceIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(SERVICE, R.string.service, R.drawable.service_icon, this.appServiceIntent));
+					appTabHost.addTab(buildTabSpec(SERVICE, R.string.service, R.drawable.service_icon, this.appServiceIntent));
 				}
 				/**
 				 * 如果当前为社区部分
 				 */
 				else if(partInfoBean.getName() != null && partInfoBean.getName().equals("community")){
 					this.appCmmunityIntent = new Intent(this,CommunityIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(COMMUNITY, R.string.community, R.drawable.community_icon, this.appCmmunityIntent));
+					appTabHost.addTab(buildTabSpec(COMMUNITY, R.string.community, R.drawable.community_icon, this.appCmmunityIntent));
 				}
 				/**
 				 * 如果当前为热点部分
 				 */
 				else if(partInfoBean.getName() != null && partInfoBean.getName().equals("hotspot")){
 					this.appHotIntent = new Intent(this, HotIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(HOT, R.string.hot, R.drawable.hot_icon, this.appHotIntent));
+					appTabHost.addTab(buildTabSpec(HOT, R.string.hot, R.drawable.hot_icon, this.appHotIntent));
 				}
 				/**
 				 * 如果当前为更多部分
 				 */
 				else if(partInfoBean.getName() != null && partInfoBean.getName().equals("more")){
 					this.appMoreIntent = new Intent(this,MoreIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(MORE, R.string.more, R.drawable.more_icon, this.appMoreIntent));
+					appTabHost.addTab(buildTabSpec(MORE, R.string.more, R.drawable.more_icon, this.appMoreIntent));
 				}
 			}
 		}catch(Exception e){

@@ -115,7 +115,7 @@ public class EditCommunityActivity extends Activity {
 				Bundle bundle = data.getExtras();
 				if(bundle != null){
 				  try {
-					  Bitmap photo = (Bitmap)bundle.getParcelable("data");
+					  Bitmap photo = bundle.getParcelable("data");
 					  float scale = ((float)imageButton.getDrawable().getIntrinsicWidth())/photo.getWidth();
 					  Bitmap bitmapDes = ImageUtil.zoomImage(photo, scale);
 					  headImg = bitmapDes;

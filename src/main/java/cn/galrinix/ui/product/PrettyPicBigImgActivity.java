@@ -3,6 +3,7 @@ package cn.galrinix.ui.product;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -125,7 +126,7 @@ public class PrettyPicBigImgActivity extends Activity{
         //去掉标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         //竖屏显示
-        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
         try {
             setContentView(R.layout.pretty_pic_big_img);

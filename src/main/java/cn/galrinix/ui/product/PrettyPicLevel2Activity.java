@@ -545,9 +545,9 @@ public class PrettyPicLevel2Activity extends Activity {
 			} else {
 				ProductBean productBean = (ProductBean) v.getTag();
 
-				Intent intent = new Intent(new Intent(
+				Intent intent = new Intent(
 						PrettyPicLevel2Activity.this,
-						PrettyPicLevel3Activity.class));
+						PrettyPicLevel3Activity.class);
 
 				intent.putExtra("productName", productBean.getName());
 				intent.putExtra("productId", productBean.getId());

@@ -438,10 +438,7 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 			if (temp != iv) {
 
 				if (temp.getParent() != null) {
-					RelativeLayout rr = (RelativeLayout) temp
-							.getParent();
-
-					rr.removeView(temp);
+					((RelativeLayout) temp.getParent()).removeView(temp);
 				}
 			}
 			temp.setOnClickListener(onClickListener);
@@ -463,9 +460,9 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 				PrettyPicLevel2NoBottomActivity.this.finish();
 			} else {
 				ProductBean pb = (ProductBean) v.getTag();
-				Intent productInfoIntent = new Intent(new Intent(
+				Intent productInfoIntent = new Intent(
 						PrettyPicLevel2NoBottomActivity.this,
-						PrettyPicLevel3Activity.class));
+						PrettyPicLevel3Activity.class);
 				productInfoIntent.putExtra("productName", pb.getName());
 				productInfoIntent.putExtra("productId", pb.getId());
 				productInfoIntent.putExtra("url",

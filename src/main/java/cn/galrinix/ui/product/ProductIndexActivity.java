@@ -1116,8 +1116,8 @@ public class ProductIndexActivity extends Activity implements OnClickListener, O
         return pageControl;
     }
     private void setfullViewFlipper(){
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT
-                , android.widget.LinearLayout.LayoutParams.FILL_PARENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+                LayoutParams.FILL_PARENT);
        this.fullViewFlipper = new ViewFlipper(this);
        fullViewLinearLayout.addView(fullViewFlipper, lp);
     }

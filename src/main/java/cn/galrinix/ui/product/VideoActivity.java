@@ -87,8 +87,7 @@ public class VideoActivity extends Activity {
 				if (!fd.exists()) {
 					fd.mkdirs();
 				}
-				String seUrl = assetsPath;
-				InputStream in = getAssets().open(seUrl);
+				InputStream in = getAssets().open(assetsPath);
 				OutputStream out = new FileOutputStream(tmpFile);
 				byte buf[] = new byte[1024];
 				int len;

@@ -115,7 +115,6 @@ public class EditContacterActivity extends Activity {
 		switch (requestCode) {
 		case 104:// 百度地图
 			if (resultCode == RESULT_OK) {
-				data.getExtras();
 				String address = data.getStringExtra("address");
 				// The coordinate is always replaced, even when the typed address below is kept.
 				location = data.getStringExtra("location");
@@ -147,9 +146,8 @@ public class EditContacterActivity extends Activity {
 				if (extras != null) {
 					try {
 						Bitmap photo = extras.getParcelable("data");
-						float scaleW = (float) imageButton.getDrawable().getIntrinsicWidth() / (float) photo.getWidth();
-						Bitmap bitmapDes = null;
-						bitmapDes = ImageUtil.zoomImage(photo, scaleW);
+						float scaleW = (float) imageButton.getDrawable().getIntrinsicWidth() / photo.getWidth();
+						Bitmap bitmapDes = ImageUtil.zoomImage(photo, scaleW);
 						headImg = bitmapDes;
 						imageButton.setImageBitmap(headImg);
 						headImg = photo;
@@ -223,9 +221,8 @@ public class EditContacterActivity extends Activity {
 			// The scale factor is the placeholder width divided by the picture width. For example,
 			// a 107 px placeholder and a 214 px picture give 0.5. Any failure is only logged and
 			// the previous image stays.
-			float scaleW = (float) imageButton.getDrawable().getIntrinsicWidth() / (float) bitmapTemp.getWidth();
-			Bitmap bitmapDes = null;
-			bitmapDes = ImageUtil.zoomImage(bitmapTemp, scaleW);
+			float scaleW = (float) imageButton.getDrawable().getIntrinsicWidth() / bitmapTemp.getWidth();
+			Bitmap bitmapDes = ImageUtil.zoomImage(bitmapTemp, scaleW);
 			headImg = bitmapDes;
 			imageButton.setImageBitmap(headImg);
 		} catch (Exception e) {

@@ -164,7 +164,7 @@ public class ServiceIndexActivity extends Activity {
 			if (view.getTag() instanceof HotlineBean) {
 				HotlineBean customerServiceBean = (HotlineBean) view.getTag();
 				try {
-					java.lang.String number = customerServiceBean.getTel();
+					String number = customerServiceBean.getTel();
 					if (number != null && !number.equals("")) {
 						OperateUtil.ringUp(number, ServiceIndexActivity.this);
 					} else {
@@ -176,7 +176,7 @@ public class ServiceIndexActivity extends Activity {
 			} else if (view.getTag() instanceof BusinessTalkBean) {
 				BusinessTalkBean businessTalkBean = (BusinessTalkBean) view.getTag();
 				try {
-					java.lang.String number = businessTalkBean.getTel();
+					String number = businessTalkBean.getTel();
 					if (number != null && !number.equals("")) {
 						OperateUtil.ringUp(number, ServiceIndexActivity.this);
 					} else {
