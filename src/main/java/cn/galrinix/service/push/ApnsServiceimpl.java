@@ -38,9 +38,9 @@ public class ApnsServiceimpl extends BaseService{
 			// cached values are reused.
 			if (Constants.PROVINCE_NOW.equals("") || Constants.CITY_NOW.equals("")) {
 				// resolve province and city from the current location
-				String[] l = LocationUtil.getLocationInfo(context);
+				String[] location = LocationUtil.getLocationInfo(context);
 				try {
-					String url = String.format("http://ditu.google.cn/maps/geo?output=csv&key=%s&q=%s,%s&hl=zh-CN", "YOUR_MAPS_API_KEY", l[0], l[1]);
+					String url = String.format("http://ditu.google.cn/maps/geo?output=csv&key=%s&q=%s,%s&hl=zh-CN", "YOUR_MAPS_API_KEY", location[0], location[1]);
 					// The address is the third comma-separated field of the reply. A failed lookup
 					// or a reply with fewer fields leaves province and city empty, and the device
 					// is still registered.
@@ -62,7 +62,7 @@ public class ApnsServiceimpl extends BaseService{
 				}
 				// LOCATION is refreshed only in this branch, so later calls send the location
 				// stored here.
-				Constants.LOCATION = l[0] + "," + l[1];
+				Constants.LOCATION = location[0] + "," + location[1];
 				Constants.PROVINCE_NOW = pro;
 				Constants.CITY_NOW = city;
 			}

@@ -53,9 +53,9 @@ public class PushServiceimpl extends BaseService {
 			if ((Constants.PROVINCE_NOW != null && Constants.PROVINCE_NOW.equals(""))
 					|| (Constants.PROVINCE_NOW != null && Constants.CITY_NOW.equals(""))) {
 				// resolve province and city from the current location
-				String[] l = LocationUtil.getLocationInfo(context);
+				String[] location = LocationUtil.getLocationInfo(context);
 				try {
-					String url = String.format("http://ditu.google.cn/maps/geo?output=csv&key=%s&q=%s,%s&hl=zh-CN", "YOUR_MAPS_API_KEY", l[0], l[1]);
+					String url = String.format("http://ditu.google.cn/maps/geo?output=csv&key=%s&q=%s,%s&hl=zh-CN", "YOUR_MAPS_API_KEY", location[0], location[1]);
 					result =ProtocolBL.getDataByReqServer(url);
 					// A failed lookup or a reply with fewer than three fields leaves province and
 					// city empty, and the messages are still asked for.

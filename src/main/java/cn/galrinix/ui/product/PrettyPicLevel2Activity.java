@@ -223,12 +223,12 @@ public class PrettyPicLevel2Activity extends Activity {
 			// reuses its pages.
 			if (mSwipeViews[categoryIndex].getPageControl() == null) {
 
-				int page = calculateSwipeViewCount(productLists
+				int pageCount = calculateSwipeViewCount(productLists
 						.get(categoryIndex));
 
 				// Every page gets an empty FrameLayout holder, but only the first two are filled
 				// here; the rest are filled by SwipeImageLoader as the user swipes.
-				for (int i = 0; i < page; i++) {
+				for (int i = 0; i < pageCount; i++) {
 					mSwipeViews[categoryIndex].addView(new FrameLayout(this));
 				}
 
@@ -243,7 +243,7 @@ public class PrettyPicLevel2Activity extends Activity {
 				((FrameLayout) mSwipeViews[categoryIndex].getChildContainer()
 						.getChildAt(0)).addView(ppL2IndexView1);
 
-				if (page > 1) {
+				if (pageCount > 1) {
 					RelativeLayout ppL2IndexView2 = (RelativeLayout) layoutInflater
 							.inflate(R.layout.pretty_pic_level_2_view, null);
 

@@ -188,8 +188,8 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 			// The page control is attached only at the end of this block, so the pages and
 			// listener are created once, even if this method runs again.
 			if (mSwipeView.getPageControl() == null) {
-				int cou = calculateSwipeViewCount(productLists.get(0));
-				for (int i = 0; i < cou; i++) {
+				int pageCount = calculateSwipeViewCount(productLists.get(0));
+				for (int i = 0; i < pageCount; i++) {
 					mSwipeView.addView(new FrameLayout(this));
 
 				}
@@ -201,7 +201,7 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 				initPrettyPicImgs(ppL2IndexView1, 0);
 				((FrameLayout) mSwipeView.getChildContainer()
 						.getChildAt(0)).addView(ppL2IndexView1);
-				if (cou > 1) {
+				if (pageCount > 1) {
 					RelativeLayout ppL2IndexView2 = (RelativeLayout) layoutInflater
 							.inflate(R.layout.pretty_pic_level_2_view,
 									null);
@@ -269,16 +269,16 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 
 			// Both placeholder bitmaps are scaled once per page and shared by every tile on it,
 			// until the loader swaps in the product image.
-			Bitmap bb = ImageDispose
+			Bitmap bigBitmap = ImageDispose
 					.drawableToBitmap(getResources().getDrawable(
 							R.drawable.pretty_pic_product_big));
-			bb = ImageDispose.zoomBitmap(bb, bigImgWidth,
+			bigBitmap = ImageDispose.zoomBitmap(bigBitmap, bigImgWidth,
 					bigImgHeight);
 
-			Bitmap sb = ImageDispose
+			Bitmap smallBitmap = ImageDispose
 					.drawableToBitmap(getResources().getDrawable(
 							R.drawable.pretty_pic_product_small));
-			sb = ImageDispose.zoomBitmap(sb, smallImgWidth,
+			smallBitmap = ImageDispose.zoomBitmap(smallBitmap, smallImgWidth,
 					smallImgHeight);
 			// Views tagged with indexTag get the first-page layout, whatever page is passed. All
 			// other views use the nine-slot grid for that page.
@@ -289,19 +289,19 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 				ImageView iv = new ImageView(this);
 				iv.setId(imageId[0]);
 
-				iv.setImageBitmap(bb);
+				iv.setImageBitmap(bigBitmap);
 				iv.setTag(productLists.get(0).get(0));
 
 				iv = imageViewSetImage(iv);
 				r.addView(iv, lp1);
-				int bu = productLists.get(0).size() > 6 ? 6 : productLists
+				int size = productLists.get(0).size() > 6 ? 6 : productLists
 						.get(0).size();
-				for (int i = 1; i < bu; i++) {
+				for (int i = 1; i < size; i++) {
 
 					RelativeLayout.LayoutParams lpSmall = new RelativeLayout.LayoutParams(
 							smallImgWidth, smallImgHeight);
 					ImageView iv1 = new ImageView(this);
-					iv1.setImageBitmap(sb);
+					iv1.setImageBitmap(smallBitmap);
 					iv1.setId(imageId[i]);
 					iv1.setTag(productLists.get(0).get(i));
 					iv1 = imageViewSetImage(iv1);
@@ -340,13 +340,13 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 				}
 			} else {
 
-				// Page n (n >= 1) starts at product (n-1)*9+6, so page 2 starts at index 15. bu is
+				// Page n (n >= 1) starts at product (n-1)*9+6, so page 2 starts at index 15. size is
 				// the rest of the list from there, capped at 9.
-				int bu = productLists.get(0).size()
+				int size = productLists.get(0).size()
 						- ((page - 1) * 9 + 6) > 9 ? 9 : productLists.get(0)
 						.size()
 						- ((page - 1) * 9 + 6);
-				for (int i = 0; i < bu; i++) {
+				for (int i = 0; i < size; i++) {
 					RelativeLayout.LayoutParams lpSmall = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -354,7 +354,7 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 					iv.setId(imageId[i]);
 					iv.setTag(productLists.get(0).get((page - 1) * 9
 							+ 6 + i));
-					iv.setImageBitmap(sb);
+					iv.setImageBitmap(smallBitmap);
 					iv.setAdjustViewBounds(true);
 					iv = imageViewSetImage(iv);
 					iv.setMaxWidth(smallImgWidth);
@@ -430,22 +430,22 @@ public class PrettyPicLevel2NoBottomActivity extends Activity {
 	 */
 	private ImageView imageViewSetImage(ImageView iv) {
 		ProductBean pb = null;
-		ImageView temp = iv;
+		ImageView ivBack = iv;
 		try {
 			pb =  (ProductBean)iv.getTag();
-			temp = ImageLoaderUtil.instance
+			ivBack = ImageLoaderUtil.instance
 					.setImageDrawable(pb.getPicPath(), pb.getPic(), iv);
-			if (temp != iv) {
+			if (ivBack != iv) {
 
-				if (temp.getParent() != null) {
-					((RelativeLayout) temp.getParent()).removeView(temp);
+				if (ivBack.getParent() != null) {
+					((RelativeLayout) ivBack.getParent()).removeView(ivBack);
 				}
 			}
-			temp.setOnClickListener(onClickListener);
+			ivBack.setOnClickListener(onClickListener);
 		} catch (Exception e) {
 			Log.e("yunlai", e.getMessage());
 		}
-		return temp;
+		return ivBack;
 	}
 
 	/**

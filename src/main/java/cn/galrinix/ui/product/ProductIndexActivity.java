@@ -419,9 +419,9 @@ public class ProductIndexActivity extends Activity implements OnClickListener, O
                         if (wallpaperlist != null && wallpaperlist.size() > 0) {
                             // Wallpapers are shown nine per page. For example, 10 items give 2
                             // pages.
-                            int page = calculateSwipeViewCount(wallpaperlist);
+                            int pageCount = calculateSwipeViewCount(wallpaperlist);
                         
-                            for (int i = 0; i < page; i++) {
+                            for (int i = 0; i < pageCount; i++) {
                                 FrameLayout fl = new FrameLayout(ProductIndexActivity.this);
                                 wallpaperSwipeView.addView(fl);
                             }
@@ -435,7 +435,7 @@ public class ProductIndexActivity extends Activity implements OnClickListener, O
                             initWallpaperImgs(ppL2IndexView1, 0);
                             ((FrameLayout)wallpaperSwipeView.getChildContainer().getChildAt(0)).addView(ppL2IndexView1);
                             
-                            if (page > 1) {
+                            if (pageCount > 1) {
                                 RelativeLayout ppL2IndexView2 = (RelativeLayout)layoutInflater.inflate(
                                         R.layout.pretty_pic_level_2_view, null);
                                 initWallpaperImgs(ppL2IndexView2, 1);
