@@ -25,9 +25,9 @@ public class RspAboutServiceImpl extends RspBodyProcessService{
 			aboutBodyBean.setContent(rspJsonObject.optString("content"));
 			aboutBodyBean.setLogoUrl(rspJsonObject.optString("logo"));
 			// For time 1234 this gives "about_logo_1234.png".
-			String logoName = new StringBuilder().append("about_logo_").append(System.currentTimeMillis()).append(".png").toString();
+			String logoName = "about_logo_" + System.currentTimeMillis() + ".png";
 			if(aboutBodyBean.getLogoUrl() != null && !aboutBodyBean.getLogoUrl().equals("")){
-				aboutBodyBean.setLogoPath(new StringBuilder().append(Constants.SDCARD_PATH).append(Constants.PATH_MORE).append(logoName).toString());
+				aboutBodyBean.setLogoPath(Constants.SDCARD_PATH + Constants.PATH_MORE + logoName);
 				aboutBodyBean.setLogoName(logoName);
 			}
 			rspBodyAboutBean.setAboutBodyBean(aboutBodyBean);

@@ -23,7 +23,7 @@ public class RspCommunityServiceImpl extends RspBodyProcessService{
 		// A reply that is only {"ver":N} has no array and leaves the list empty.
 		JSONArray communityArray = rspJsonObject.optJSONArray("communities");
 		String currentTimeStr = "" +  System.currentTimeMillis();
-		String pathStr = new StringBuilder().append(Constants.SDCARD_PATH).append(Constants.PATH_COMMUNITY).toString();
+		String pathStr = Constants.SDCARD_PATH + Constants.PATH_COMMUNITY;
 		if(communityArray != null && communityArray.length() > 0){
 			for(int i=0; i<communityArray.length(); i++){
 				JSONObject communityJsonObject = communityArray.getJSONObject(i);
@@ -34,9 +34,9 @@ public class RspCommunityServiceImpl extends RspBodyProcessService{
 				communityBean.setUrl(communityJsonObject.optString("url"));
 				communityBean.setPicUrl(communityJsonObject.optString("pic"));
 				// For id 7 and time 1234 this gives "community_7_1234.png".
-				String picName = new StringBuilder().append("community_").append(communityBean.getId()).append("_").append(currentTimeStr).append(".png").toString();
+				String picName = "community_" + communityBean.getId() + "_" + currentTimeStr + ".png";
 				if(communityBean.getPicUrl() != null && !communityBean.getPicUrl().equals("")){
-					communityBean.setPicPath(new StringBuilder().append(pathStr).append(picName).toString());
+					communityBean.setPicPath(pathStr + picName);
 					communityBean.setPicName(picName);
 				}
 				// Items with status false are kept here; the service deletes them.

@@ -24,7 +24,7 @@ public class RspHotServiceImpl extends RspBodyProcessService{
 		// A reply that is only {"ver":N} has no array and leaves the list empty.
 		JSONArray itemArray = rspJsonObject.optJSONArray("items");
 		String currentTimeStr = "" +  System.currentTimeMillis();
-		String pathStr = new StringBuilder().append(Constants.SDCARD_PATH).append(Constants.PATH_HOT).toString();
+		String pathStr = Constants.SDCARD_PATH + Constants.PATH_HOT;
 		if(itemArray != null && itemArray.length() > 0){
 			for(int i=0; i<itemArray.length(); i++){
 				JSONObject itemJsonObject = itemArray.getJSONObject(i);
@@ -35,9 +35,9 @@ public class RspHotServiceImpl extends RspBodyProcessService{
 				hotInfoBean.setDesc(itemJsonObject.optString("desc"));
 				hotInfoBean.setPic(itemJsonObject.optString("pic"));
 				// For id 7 and time 1234 this gives "hot_7_1234.png".
-				String picName = new StringBuilder().append("hot_").append(hotInfoBean.getId()).append("_").append(currentTimeStr).append(".png").toString();
+				String picName = "hot_" + hotInfoBean.getId() + "_" + currentTimeStr + ".png";
 				if(hotInfoBean.getPic() != null && !hotInfoBean.getPic().equals("")){
-					hotInfoBean.setPic_path(new StringBuilder().append(pathStr).append(picName).toString());
+					hotInfoBean.setPic_path(pathStr + picName);
 					hotInfoBean.setPic_name(picName);
 				}
 				hotInfoBean.setUrl(itemJsonObject.optString("url"));

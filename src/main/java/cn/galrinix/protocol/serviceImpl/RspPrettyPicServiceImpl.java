@@ -27,7 +27,7 @@ public class RspPrettyPicServiceImpl extends RspBodyProcessService{
 		// One timestamp is shared by every category picture, so names differ only by category id;
 		// two categories with the same id get the same file name.
 		String currentTimeStr = "" +  System.currentTimeMillis();
-		String pathStr = new StringBuilder().append(Constants.SDCARD_PATH ).append(Constants.PATH_PRODUCT).toString();
+		String pathStr = Constants.SDCARD_PATH + Constants.PATH_PRODUCT;
 		// A missing or non-array "cats" gives null here, so the category list stays empty.
 		if(categoryArray != null && categoryArray.length() > 0){
 			for(int i=0; i<categoryArray.length(); i++){
@@ -39,9 +39,9 @@ public class RspPrettyPicServiceImpl extends RspBodyProcessService{
 				categoryBean.setSortId(categoryArray.getJSONObject(i).optInt("sortid"));
 				// For id 7 and timestamp 1234 this gives "category_7_1234.png". The name is built
 				// every time but stored only when a picture URL is present.
-				String picName = new StringBuilder().append("category_").append(categoryBean.getId()).append("_").append(currentTimeStr).append(".png").toString();
+				String picName = "category_" + categoryBean.getId() + "_" + currentTimeStr + ".png";
 				if(categoryBean.getPicUrl() != null && !categoryBean.getPicUrl().equals("")){
-					categoryBean.setPicPath(new StringBuilder().append(pathStr).append(picName).toString());
+					categoryBean.setPicPath(pathStr + picName);
 					categoryBean.setPicName(picName);
 				}
 				categoryBean.setProductId(categoryArray.getJSONObject(i).optInt("product-id"));
@@ -59,9 +59,9 @@ public class RspPrettyPicServiceImpl extends RspBodyProcessService{
 				productBean.setDesc(productArray.getJSONObject(i).optString("desc"));
 				productBean.setUrl(productArray.getJSONObject(i).optString("url"));
 				productBean.setPic(productArray.getJSONObject(i).optString("pic"));
-				String picName = new StringBuilder().append("product_").append(productBean.getId()).append("_").append(currentTimeStr).append(".png").toString();
+				String picName = "product_" + productBean.getId() + "_" + currentTimeStr + ".png";
 				if(productBean.getPic() != null && !productBean.getPic().equals("")){
-					productBean.setPicPath(new StringBuilder().append(pathStr).append(picName).toString());
+					productBean.setPicPath(pathStr + picName);
 					productBean.setPicName(picName);
 				}
 				productBean.setStatus(productArray.getJSONObject(i).optBoolean("status"));
@@ -76,15 +76,15 @@ public class RspPrettyPicServiceImpl extends RspBodyProcessService{
 					productPic.setPic1Url(picsArray.getJSONObject(j).optString("pic1"));
 					// Index j keeps names unique within one product. For pid 42, time 1234, j 0
 					// this gives "pic_42_1234_0_1.png"; the second picture ends in "_2.png".
-					picName = new StringBuilder().append("pic_").append(productPic.getPid()).append("_").append(currentTimeStr).append("_").append(j).append("_1.png").toString();
+					picName = "pic_" + productPic.getPid() + "_" + currentTimeStr + "_" + j + "_1.png";
 					if(productPic.getPic1Url() != null && !productPic.getPic1Url().equals("")){
-						productPic.setPic1Path(new StringBuilder().append(pathStr).append(picName).toString());
+						productPic.setPic1Path(pathStr + picName);
 						productPic.setPic1Name(picName);
 					}
 					productPic.setPic2Url(picsArray.getJSONObject(j).optString("pic2"));
-					picName = new StringBuilder().append("pic_").append(productPic.getPid()).append("_").append(currentTimeStr).append("_").append(j).append("_2.png").toString();
+					picName = "pic_" + productPic.getPid() + "_" + currentTimeStr + "_" + j + "_2.png";
 					if(productPic.getPic2Url() != null && !productPic.getPic2Url().equals("")){
-						productPic.setPic2Path(new StringBuilder().append(pathStr).append(picName).toString());
+						productPic.setPic2Path(pathStr + picName);
 						productPic.setPic2Name(picName);
 					}
 					productBean.getPics().add(productPic);

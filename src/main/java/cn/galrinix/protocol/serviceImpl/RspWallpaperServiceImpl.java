@@ -24,7 +24,7 @@ public class RspWallpaperServiceImpl extends RspBodyProcessService{
 		// One timestamp is used for the whole batch, so names are unique only by wallpaper id and
 		// picture number.
 		String currentTimeStr = "" +  System.currentTimeMillis();
-		String pathStr = new StringBuilder().append(Constants.SDCARD_PATH ).append(Constants.PATH_PRODUCT).toString();
+		String pathStr = Constants.SDCARD_PATH + Constants.PATH_PRODUCT;
 		if(picArray != null && picArray.length() > 0){
 			for(int i=0; i<picArray.length(); i++){
 				WallpaperBean wallpaperBean = new WallpaperBean();
@@ -34,15 +34,15 @@ public class RspWallpaperServiceImpl extends RspBodyProcessService{
 				wallpaperBean.setPic1Url(picArray.getJSONObject(i).optString("pic"));
 				// The name has no prefix. For id 7 and time 1234 it is "7_1234_1.png", and the
 				// second picture is "7_1234_2.png".
-				String pic1Name = new StringBuilder().append(wallpaperBean.getId()).append("_").append(currentTimeStr).append("_1.png").toString();
+				String pic1Name = wallpaperBean.getId() + "_" + currentTimeStr + "_1.png";
 				if(wallpaperBean.getPic1Url() != null && !wallpaperBean.getPic1Url().equals("")){
-					wallpaperBean.setPic1Path(new StringBuilder().append(pathStr).append(pic1Name).toString());
+					wallpaperBean.setPic1Path(pathStr + pic1Name);
 					wallpaperBean.setPic1Name(pic1Name);
 				}
 				wallpaperBean.setPic2Url(picArray.getJSONObject(i).optString("pic2"));
-				String pic2Name = new StringBuilder().append(wallpaperBean.getId()).append("_").append(currentTimeStr).append("_2.png").toString();
+				String pic2Name = wallpaperBean.getId() + "_" + currentTimeStr + "_2.png";
 				if(wallpaperBean.getPic2Url() != null && !wallpaperBean.getPic2Url().equals("")){
-					wallpaperBean.setPic2Path(new StringBuilder().append(pathStr).append(pic2Name).toString());
+					wallpaperBean.setPic2Path(pathStr + pic2Name);
 					wallpaperBean.setPic2Name(pic2Name);
 				}
 				// getBoolean throws JSONException if "status" is missing or not a boolean, which
