@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Device registration at start (issue 3) and push messages (issue 11) against the server stand-in. */
+/** Device registration at start and push messages against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolPushTest {
 
